@@ -3,26 +3,29 @@
 package com.garbelix.operations.migrate.error;
 
 public class GPCException extends Exception {
+    private final boolean none;
     private final String code;
     private final String baseErrorCode;
     private GPCException underlying;
 
-    private GPCException(String code, String baseErrorCode) {
+    private GPCException(boolean none, String code, String baseErrorCode) {
         super(code);
+        this.none = none;
         this.code = code;
         this.baseErrorCode = baseErrorCode;
     }
 
+    /** Success: nothing occurred, code "0". */
     public static GPCException noneException() {
-        return new GPCException(null, null);
+        return new GPCException(true, "0", null);
     }
 
     public static GPCException exception(String code) {
-        return new GPCException(code, null);
+        return new GPCException(false, code, null);
     }
 
     public static GPCException exception(String code, String baseErrorCode) {
-        return new GPCException(code, baseErrorCode);
+        return new GPCException(false, code, baseErrorCode);
     }
 
     public GPCException underlyingException(GPCException underlying) {
@@ -31,11 +34,11 @@ public class GPCException extends Exception {
     }
 
     public boolean isNone() {
-        return code == null;
+        return none;
     }
 
     public boolean isOccurred() {
-        return code != null;
+        return !none;
     }
 
     public String getCode() {

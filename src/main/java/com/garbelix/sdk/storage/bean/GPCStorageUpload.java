@@ -21,7 +21,7 @@ public class GPCStorageUpload {
 
     public String uniqueName;
 
-    public GPCStorageShelfTime shelfTime;
+    public GPCStorageShelfTimeV2 shelfTime;
 
     public String gameId;
 
@@ -39,7 +39,7 @@ public class GPCStorageUpload {
         return gameId;
     }
 
-    public GPCStorageShelfTime getShelfTime() {
+    public GPCStorageShelfTimeV2 getShelfTime() {
         return shelfTime;
     }
 
@@ -150,7 +150,7 @@ public class GPCStorageUpload {
      * @param timestamp  查询时间
      * @param shelfTime  文件保存时间, null 为长期保存
      */
-    public GPCStorageUpload(final String filePath, final String uniqueName, final String sign, final String gameId, final long timestamp, final GPCStorageShelfTime shelfTime) {
+    public GPCStorageUpload(final String filePath, final String uniqueName, final String sign, final String gameId, final long timestamp, final GPCStorageShelfTimeV2 shelfTime) {
         this.filePath = filePath;
         this.uniqueName = uniqueName;
         this.sign = sign;
@@ -174,7 +174,7 @@ public class GPCStorageUpload {
      * @param shelfTime  文件保存时间, null 为长期保存
      */
     @Deprecated
-    public GPCStorageUpload(final String filePath, final String uniqueName, final String gameId, final long timestamp, final GPCStorageShelfTime shelfTime) {
+    public GPCStorageUpload(final String filePath, final String uniqueName, final String gameId, final long timestamp, final GPCStorageShelfTimeV2 shelfTime) {
         this.filePath = filePath;
         this.uniqueName = uniqueName;
         this.gameId = gameId;
