@@ -42,6 +42,7 @@ public class AppStartTest {
 
     @Test
     public void setupCompletesInitAndGrantsConsentOutsideEu() throws Exception {
+        GPCStandIn.useData("{\"agreement\":{\"status\":1,\"type\":1,\"userRegion\":\"US\"}}");
         Script.launch();
         ShadowLog.clear();
         JSONObject info = new JSONObject(Script.arg(Script.send("setupGPCSDK", "1051"), "onInitSuc"));
