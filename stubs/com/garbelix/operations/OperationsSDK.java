@@ -54,7 +54,6 @@ public class OperationsSDK {
     private OperationsCompatProxy proxy;
     private boolean supportTSHSingleTask;
     private boolean notificationsEnabledInGame;
-    private String loggedInUserId;
     private final GPCNoticeHubImpl noticeHub = new GPCNoticeHubImpl();
     private final GPCTicketService ticketService = new GPCTicketService();
 
@@ -138,13 +137,7 @@ public class OperationsSDK {
 
     /** Notes the proxy's current user as logged in. */
     public void onUserLoginSuccessful() {
-        loggedInUserId = proxy == null ? null : proxy.getUserId();
-        Log.i(TAG, "onUserLoginSuccessful user " + loggedInUserId);
-    }
-
-    /** The user last reported by onUserLoginSuccessful, or null. */
-    public String getLoggedInUserId() {
-        return loggedInUserId;
+        Log.i(TAG, "onUserLoginSuccessful user " + (proxy == null ? null : proxy.getUserId()));
     }
 
     /** Opens the contact page; the listener hears whether it was started. */
