@@ -5,16 +5,10 @@ package com.garbelix.operations;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Icon;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 
 import com.garbelix.noticehub.GPCNoticeHub;
@@ -22,6 +16,7 @@ import com.garbelix.noticehub.extended.GPCNoticeHubImpl;
 import com.garbelix.operations.compact.OperationsCompatProxy;
 import com.garbelix.operations.migrate.error.GPCException;
 import com.garbelix.sdk.GPCStandIn;
+import com.garbelix.sdk.push.GPCPushMessageHandler;
 import com.garbelix.tsh.GPCTicketService;
 
 import java.io.BufferedReader;
@@ -77,9 +72,8 @@ public class OperationsSDK {
             listener.onPrepared(GPCException.exception(ERROR_CONF));
             return;
         }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                application.getAssets().open(confFileName), StandardCharsets.UTF_8))) {
-            conf = parseConf(reader);
+        try {
+            conf = readConf(application, confFileName);
         } catch (IOException e) {
             Log.e(TAG, "cannot read " + confFileName + ": " + e);
             listener.onPrepared(GPCException.exception(ERROR_CONF));
@@ -89,21 +83,27 @@ public class OperationsSDK {
         listener.onPrepared(GPCException.noneException());
     }
 
-    /** The plain TOML the asset uses: [section] lines and key = "value" lines; # starts a comment line. */
-    private static Map<String, String> parseConf(BufferedReader reader) throws IOException {
+    /**
+     * Reads a settings asset as "section.key" to value, in the plain TOML the asset uses: [section]
+     * lines and key = "value" lines; # starts a comment line.
+     */
+    public static Map<String, String> readConf(Context context, String asset) throws IOException {
         Map<String, String> values = new HashMap<>();
-        String section = "";
-        for (String line; (line = reader.readLine()) != null; ) {
-            line = line.trim();
-            int eq = line.indexOf('=');
-            if (line.startsWith("[") && line.endsWith("]")) {
-                section = line.substring(1, line.length() - 1).trim() + ".";
-            } else if (!line.startsWith("#") && eq > 0) {
-                String value = line.substring(eq + 1).trim();
-                if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
-                    value = value.substring(1, value.length() - 1);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                context.getAssets().open(asset), StandardCharsets.UTF_8))) {
+            String section = "";
+            for (String line; (line = reader.readLine()) != null; ) {
+                line = line.trim();
+                int eq = line.indexOf('=');
+                if (line.startsWith("[") && line.endsWith("]")) {
+                    section = line.substring(1, line.length() - 1).trim() + ".";
+                } else if (!line.startsWith("#") && eq > 0) {
+                    String value = line.substring(eq + 1).trim();
+                    if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+                        value = value.substring(1, value.length() - 1);
+                    }
+                    values.put(section + line.substring(0, eq).trim(), value);
                 }
-                values.put(section + line.substring(0, eq).trim(), value);
             }
         }
         return values;
@@ -217,24 +217,8 @@ public class OperationsSDK {
             Log.i(TAG, "notifications in game disabled, message not shown: " + title);
             return;
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Operations", NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch == null) {
-            launch = new Intent().setPackage(context.getPackageName());
-        }
-        int id = (title + "|" + body).hashCode();
-        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
-        builder.setContentTitle(title).setContentText(body).setSmallIcon(config.getSmallIcon()).setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, id, launch,
-                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        if (config.getLargeIcon() != 0) {
-            builder.setLargeIcon(Icon.createWithResource(context, config.getLargeIcon()));
-        }
-        manager.notify(TAG, id, builder.build());
+        GPCPushMessageHandler.post(context, CHANNEL, "Operations", TAG, (title + "|" + body).hashCode(), title, body,
+                config.getSmallIcon(), config.getLargeIcon(), GPCPushMessageHandler.launchIntent(context));
         Log.i(TAG, "shown operations message " + title);
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 
 public class GPCConfigurationProvider {
-    private final Application application;
     private final String gameId;
     private final GPCGameDelegate gameDelegate;
     private boolean chinaMainland;
@@ -14,7 +13,6 @@ public class GPCConfigurationProvider {
     private boolean delayInit;
 
     public GPCConfigurationProvider(Application application, Activity activity, String gameId, GPCGameDelegate gameDelegate) {
-        this.application = application;
         this.gameId = gameId;
         this.gameDelegate = gameDelegate;
     }

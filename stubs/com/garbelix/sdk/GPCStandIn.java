@@ -4,6 +4,8 @@
 package com.garbelix.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 public final class GPCStandIn {
@@ -59,5 +62,16 @@ public final class GPCStandIn {
 
     public static void setApplication(Application app) {
         application = app;
+    }
+
+    /** A UUID made on first use and kept on the device under that name. */
+    public static String deviceId(String name) {
+        SharedPreferences prefs = application.getSharedPreferences("gpc_device", Context.MODE_PRIVATE);
+        String id = prefs.getString(name, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(name, id).apply();
+        }
+        return id;
     }
 }

@@ -27,7 +27,6 @@ import com.garbelix.sdk.translate.GPCTranslator;
 
 import org.json.JSONObject;
 
-import java.util.UUID;
 
 public class Kungfu {
     private static final String TAG = "Kungfu";
@@ -69,13 +68,7 @@ public class Kungfu {
 
     /** A UUID made on first use and kept on the device. */
     public String UDID() {
-        SharedPreferences prefs = device();
-        String udid = prefs.getString("udid", null);
-        if (udid == null) {
-            udid = UUID.randomUUID().toString();
-            prefs.edit().putString("udid", udid).apply();
-        }
-        return udid;
+        return GPCStandIn.deviceId("udid");
     }
 
     /** Answers the server data's app conf of that name, else the last one kept on the device. */

@@ -1,16 +1,15 @@
 // Stand-in for the GPC account server behind the session manager and the account scenes: users and
-// their bindings (type, key, display name), open sessions and SSO tokens, kept in GPCStandIn.state;
-// users may be seeded by the data's "users" ({"<id>": [{"type", "key", "name"}]}) and banned by its
-// "banned" list. The last user and login type are kept on the device for quick login.
+// their bindings (type, key, display name) and open sessions, kept in GPCStandIn.state; users may be
+// seeded by the data's "users" ({"<id>": [{"type", "key", "name"}]}) and banned by its "banned" list.
 package com.garbelix.sdk.account;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.garbelix.sdk.GPCSDK;
 import com.garbelix.sdk.GPCSDKConstant.GPCLoginType;
 import com.garbelix.sdk.GPCStandIn;
+import com.garbelix.sdk.account.bean.GPCGoogleAccountAuthenticationProfile;
+import com.garbelix.sdk.account.bean.GPCThirdPartyAuthorizationProfile;
 import com.garbelix.sdk.accountmanagementguideline.valueobject.GPCUserBindingProfile;
 import com.garbelix.sdk.error.GPCException;
 
@@ -24,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 public final class GPCAccountStandIn {
     private static final String TAG = "GPCAccountServer";
@@ -38,6 +38,11 @@ public final class GPCAccountStandIn {
     public static final String BOUND_TO_OTHER_USER = "112201";
     public static final String TYPE_ALREADY_BOUND = "112202";
     public static final String PASSPORT_CANCELLED = "114103";
+
+    /** A login on the server: the session it opened, or the error. */
+    public interface Login {
+        GPCSession open() throws GPCException;
+    }
 
     private GPCAccountStandIn() {
     }
@@ -68,11 +73,6 @@ public final class GPCAccountStandIn {
         return GPCStandIn.state("account.sessions", LinkedHashMap::new);
     }
 
-    /** SSO tokens handed out: token to user id. */
-    private static Map<String, String> ssoTokens() {
-        return GPCStandIn.state("account.ssoTokens", LinkedHashMap::new);
-    }
-
     public static GPCException error(String code, String serverCode) {
         return GPCException.exception(code).underlyingException(GPCException.exception(serverCode));
     }
@@ -87,20 +87,26 @@ public final class GPCAccountStandIn {
         return name.isEmpty() ? null : name;
     }
 
+    /** A Google account's key, its token; null when the profile carries no usable Google token. */
+    public static String googleKey(GPCThirdPartyAuthorizationProfile profile) {
+        if (!(profile instanceof GPCGoogleAccountAuthenticationProfile)) {
+            return null;
+        }
+        String token = profile.getToken();
+        return token == null || token.isEmpty() ? null : token;
+    }
+
     /** The user a key of that type is bound to, or null. */
-    public static synchronized String boundUser(String type, String key) {
+    public static synchronized String boundUser(GPCLoginType type, String key) {
+        String typeValue = GPCLoginType.getLoginTypeValue(type);
         for (Map.Entry<String, List<GPCUserBindingProfile>> user : users().entrySet()) {
             for (GPCUserBindingProfile binding : user.getValue()) {
-                if (binding.getType().equals(type) && binding.getKey().equals(key)) {
+                if (binding.getType().equals(typeValue) && binding.getKey().equals(key)) {
                     return user.getKey();
                 }
             }
         }
         return null;
-    }
-
-    public static synchronized boolean exists(String userId) {
-        return userId != null && users().containsKey(userId);
     }
 
     /** A copy of the user's bindings (empty for an unknown user). */
@@ -110,7 +116,7 @@ public final class GPCAccountStandIn {
     }
 
     /** Makes a user whose first binding is this key; fails when the key is bound already. */
-    public static synchronized String create(String type, String key, String displayName) throws GPCException {
+    public static synchronized String create(GPCLoginType type, String key, String displayName) throws GPCException {
         if (key == null || key.isEmpty()) {
             throw error(INVALID_CREDENTIAL, "400");
         }
@@ -122,36 +128,51 @@ public final class GPCAccountStandIn {
             id = String.valueOf(1_000_000_000L + (random.nextLong() & Long.MAX_VALUE) % 9_000_000_000L);
         } while (users().containsKey(id));
         List<GPCUserBindingProfile> bindings = new ArrayList<>();
-        bindings.add(new GPCUserBindingProfile(type, key, displayName));
+        bindings.add(new GPCUserBindingProfile(GPCLoginType.getLoginTypeValue(type), key, displayName));
         users().put(id, bindings);
         Log.d(TAG, "created user " + id + " with " + type);
         return id;
     }
 
-    /** Binds the key to the user; fails when it is another user's (see boundUser) or the type is taken. */
-    public static synchronized void bind(String userId, String type, String key, String displayName) throws GPCException {
-        if (key == null || key.isEmpty()) {
-            throw error(INVALID_CREDENTIAL, "400");
+    /**
+     * Binds the key (its display name too) to the current session's user and answers a binding
+     * scene's listener: that user's id, or the error; a key that is another user's fails with that
+     * user's id.
+     */
+    public static synchronized void bindToCurrentUser(GPCLoginType type, String key, BiConsumer<GPCException, String> listener) {
+        GPCSession session = GPCSessionManager.sharedInstance().currentSession();
+        if (!isOpen(session)) {
+            listener.accept(error(SESSION_INVALID, "401"), null);
+            return;
         }
+        if (key == null || key.isEmpty()) {
+            listener.accept(error(INVALID_CREDENTIAL, "400"), null);
+            return;
+        }
+        String userId = session.getUserId();
         String owner = boundUser(type, key);
         if (owner != null && !owner.equals(userId)) {
-            throw error(BOUND_TO_OTHER_USER, "409");
+            listener.accept(error(BOUND_TO_OTHER_USER, "409"), owner);
+            return;
         }
         if (owner == null) {
+            String typeValue = GPCLoginType.getLoginTypeValue(type);
             List<GPCUserBindingProfile> bindings = users().get(userId);
             for (GPCUserBindingProfile binding : bindings) {
-                if (binding.getType().equals(type)) {
-                    throw error(TYPE_ALREADY_BOUND, "409");
+                if (binding.getType().equals(typeValue)) {
+                    listener.accept(error(TYPE_ALREADY_BOUND, "409"), null);
+                    return;
                 }
             }
-            bindings.add(new GPCUserBindingProfile(type, key, displayName));
-            Log.d(TAG, "bound " + type + " to user " + userId);
+            bindings.add(new GPCUserBindingProfile(typeValue, key, key));
+            Log.d(TAG, "bound " + typeValue + " to user " + userId);
         }
+        listener.accept(GPCException.noneException(), userId);
     }
 
     /** Opens a session for the user, unless the server doesn't know the user or has banned them. */
     public static synchronized GPCSession login(String userId, GPCLoginType type, boolean newlyCreated) throws GPCException {
-        if (!exists(userId)) {
+        if (userId == null || !users().containsKey(userId)) {
             throw error(ACCOUNT_NOT_FOUND, "404");
         }
         JSONArray banned = GPCStandIn.data().optJSONArray("banned");
@@ -162,10 +183,11 @@ public final class GPCAccountStandIn {
             }
         }
         String typeValue = GPCLoginType.getLoginTypeValue(type);
+        String guestValue = GPCLoginType.getLoginTypeValue(GPCLoginType.GUEST);
         String thirdKey = null;
         boolean hasBind = false;
         for (GPCUserBindingProfile binding : users().get(userId)) {
-            hasBind |= !binding.getType().equals(GPCLoginType.getLoginTypeValue(GPCLoginType.GUEST));
+            hasBind |= !binding.getType().equals(guestValue);
             if (type != GPCLoginType.GUEST && binding.getType().equals(typeValue)) {
                 thirdKey = binding.getKey();
             }
@@ -175,10 +197,31 @@ public final class GPCAccountStandIn {
         long now = System.currentTimeMillis() / 1000;
         GPCSession session = new GPCSession(userId, accessKey, type, String.valueOf(now), hasBind,
                 thirdKey, thirdKey, newlyCreated);
-        device().edit().putString("last_user", userId).putString("last_login_type", typeValue).apply();
         GPCSessionManager.sharedInstance().opened(session);
         Log.d(TAG, "session opened for " + userId + " (" + typeValue + ")");
         return session;
+    }
+
+    /** Logs in to the user this key of that type is bound to. */
+    public static GPCSession loginBound(GPCLoginType type, String key) throws GPCException {
+        return login(boundUser(type, key), type, false);
+    }
+
+    /** Makes a user with this key of that type and logs in to it. */
+    public static GPCSession createAndLogin(GPCLoginType type, String key, String displayName) throws GPCException {
+        return login(create(type, key, displayName), type, true);
+    }
+
+    /** Answers a login scene's listener: the session the login opened, or its error and no session. */
+    public static void answer(Login login, BiConsumer<GPCException, GPCSession> listener) {
+        GPCSession session;
+        try {
+            session = login.open();
+        } catch (GPCException e) {
+            listener.accept(e, null);
+            return;
+        }
+        listener.accept(GPCException.noneException(), session);
     }
 
     public static synchronized boolean isOpen(GPCSession session) {
@@ -197,13 +240,7 @@ public final class GPCAccountStandIn {
         if (!isOpen(session)) {
             return null;
         }
-        String token = UUID.randomUUID().toString();
-        ssoTokens().put(token, session.getUserId());
         Log.d(TAG, "SSO token for " + session.getUserId() + " tag " + tag);
-        return token;
-    }
-
-    public static SharedPreferences device() {
-        return GPCStandIn.application().getSharedPreferences("gpc_account", Context.MODE_PRIVATE);
+        return UUID.randomUUID().toString();
     }
 }

@@ -85,7 +85,7 @@ public class GPCSession {
 
     /** A fresh token per request; fails when the server no longer has this session open. */
     public void requestSSOTokenForWeb(String tag, GPCRequestSSOTokenForWebListener listener) {
-        String token = expired ? null : GPCAccountStandIn.ssoToken(this, tag);
+        String token = GPCAccountStandIn.ssoToken(this, tag);
         if (token == null) {
             listener.onComplete(GPCAccountStandIn.error(GPCAccountStandIn.SESSION_INVALID, "401"), null);
         } else {

@@ -1,10 +1,12 @@
 // Stand-in for the GPC SDK's session manager: the current session (an empty, invalid one before
 // login), quick login as the user kept on the device (first launch: this device's guest), and the
 // server's expiry of the current session, told to the login delegate and the guideline's delegate.
-// One manager per application, as the SDK has one per process.
+// The last user and login type are kept on the device. One manager per application, as the SDK has
+// one per process.
 package com.garbelix.sdk.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -47,12 +49,18 @@ public class GPCSessionManager {
         return current == null ? none : current;
     }
 
-    /** A new login replaces the current session; the server closes the old one. */
+    private SharedPreferences device() {
+        return application.getSharedPreferences("gpc_account", Context.MODE_PRIVATE);
+    }
+
+    /** A new login replaces the current session (the server closes the old one) and is kept for quick login. */
     void opened(GPCSession session) {
         if (current != null && current != session) {
             GPCAccountStandIn.close(current);
         }
         current = session;
+        device().edit().putString("last_user", session.getUserId())
+                .putString("last_login_type", session.getLoginType().name()).apply();
     }
 
     /** Drops the current session here and on the server. */
@@ -70,21 +78,14 @@ public class GPCSessionManager {
      * device's guest, made on the server if it has none.
      */
     public void quickLogin(GPCQuickLoginListener listener) {
-        SharedPreferences device = GPCAccountStandIn.device();
-        String userId = device.getString("last_user", null);
-        GPCLoginType type = GPCLoginType.GUEST;
-        for (GPCLoginType t : GPCLoginType.values()) {
-            if (GPCLoginType.getLoginTypeValue(t).equals(device.getString("last_login_type", null))) {
-                type = t;
-            }
-        }
+        String userId = device().getString("last_user", null);
+        GPCLoginType type = GPCLoginType.valueOf(device().getString("last_login_type", GPCLoginType.GUEST.name()));
         try {
             boolean created = false;
             if (userId == null) {
-                String guest = GPCLoginType.getLoginTypeValue(GPCLoginType.GUEST);
-                userId = GPCAccountStandIn.boundUser(guest, GPCAccountStandIn.guestKey());
+                userId = GPCAccountStandIn.boundUser(GPCLoginType.GUEST, GPCAccountStandIn.guestKey());
                 if (userId == null) {
-                    userId = GPCAccountStandIn.create(guest, GPCAccountStandIn.guestKey(), null);
+                    userId = GPCAccountStandIn.create(GPCLoginType.GUEST, GPCAccountStandIn.guestKey(), null);
                     created = true;
                 }
             }

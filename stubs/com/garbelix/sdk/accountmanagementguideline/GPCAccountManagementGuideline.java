@@ -68,7 +68,7 @@ public class GPCAccountManagementGuideline {
     /** Loads the user of the proxy's session; fails when the server has no such session open. */
     public void loadUser(GPCAccountManagementGuidelineListener listener) {
         GPCSession session = session();
-        if (session == null || !session.isValid() || !GPCAccountStandIn.isOpen(session)) {
+        if (!GPCAccountStandIn.isOpen(session)) {
             listener.onComplete(GPCAccountStandIn.error(GPCAccountStandIn.SESSION_INVALID, "401"), getUserProfile());
             return;
         }

@@ -35,16 +35,14 @@ final class AgreementServer {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("#([^#]+)#");
 
-    /** A choice made in the signing dialog: the file, and the KR value or the EU lists if any. */
+    /** A choice made in the signing dialog: the file, and the EU lists if any. */
     static final class Choice {
         final GPCAgreementSigningFile file;
-        final String krValue;
         final List<String> agree;
         final List<String> disagree;
 
-        Choice(GPCAgreementSigningFile file, String krValue, List<String> agree, List<String> disagree) {
+        Choice(GPCAgreementSigningFile file, List<String> agree, List<String> disagree) {
             this.file = file;
-            this.krValue = krValue;
             this.agree = agree;
             this.disagree = disagree;
         }

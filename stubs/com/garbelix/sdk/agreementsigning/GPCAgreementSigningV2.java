@@ -35,19 +35,19 @@ public class GPCAgreementSigningV2 {
 
     /** Records that the user accepted the file; sign commits it. */
     public void presigned(GPCAgreementSigningFile file) {
-        AgreementServer.state().presigned = new AgreementServer.Choice(file, null, null, null);
+        AgreementServer.state().presigned = new AgreementServer.Choice(file, null, null);
         Log.d(TAG, "presigned");
     }
 
-    /** Records the KR choice: the above-adolescence or the childhood value. */
+    /** Records the KR choice (the above-adolescence or the childhood value); sign commits it. */
     public void presignedKRSpecialConditions(GPCAgreementSigningFile file, String value) {
-        AgreementServer.state().presigned = new AgreementServer.Choice(file, value, null, null);
+        AgreementServer.state().presigned = new AgreementServer.Choice(file, null, null);
         Log.d(TAG, "presigned KR " + value);
     }
 
     /** Records the EU choice: the types agreed and disagreed to. */
     public void presignedEUSpecialConditions(GPCAgreementSigningFile file, List<String> agree, List<String> disagree) {
-        AgreementServer.state().presigned = new AgreementServer.Choice(file, null, new ArrayList<>(agree), new ArrayList<>(disagree));
+        AgreementServer.state().presigned = new AgreementServer.Choice(file, new ArrayList<>(agree), new ArrayList<>(disagree));
         Log.d(TAG, "presigned EU " + agree + " " + disagree);
     }
 

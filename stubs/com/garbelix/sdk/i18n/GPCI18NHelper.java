@@ -16,6 +16,6 @@ public class GPCI18NHelper {
     }
 
     public static GPCI18NItem getCurrentI18NItem() {
-        return GPCI18NItem.of(Locale.getDefault());
+        return new GPCI18NItem(Locale.getDefault().getLanguage());
     }
 }

@@ -29,12 +29,16 @@ public abstract class GPCFCMMessagingService extends FirebaseMessagingService {
     /** The GPC server keeps the device's token. */
     @Override
     public void onNewToken(String token) {
-        GPCStandIn.state("push.token", () -> new String[1])[0] = token;
+        tokenSlot()[0] = token;
         Log.i(TAG, "push token registered");
     }
 
     /** The token the GPC server keeps for this device, or null. */
     public static String registeredToken() {
-        return GPCStandIn.state("push.token", () -> new String[1])[0];
+        return tokenSlot()[0];
+    }
+
+    private static String[] tokenSlot() {
+        return GPCStandIn.state("push.token", () -> new String[1]);
     }
 }

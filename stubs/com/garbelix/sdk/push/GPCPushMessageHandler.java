@@ -46,26 +46,33 @@ public class GPCPushMessageHandler {
     }
 
     void show(String messageId, String body) {
+        Intent launch = launchIntent(context).putExtra(KEY_MESSAGE_ID, messageId);
+        post(context, CHANNEL, "Messages", TAG, messageId.hashCode(), notificationTitle(), body,
+                notificationIcon(), largeIcon, launch);
+        Log.i(TAG, "shown GPC message " + messageId + " (notifications in game: " + areNotificationsEnabledInGame() + ")");
+    }
+
+    /** The app's launcher activity. */
+    public static Intent launchIntent(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch != null ? launch : new Intent().setPackage(context.getPackageName());
+    }
+
+    /** Posts a notification on that channel that opens the given intent (shared with the operations SDK). */
+    public static void post(Context context, String channel, String channelName, String tag, int id, String title,
+                            String body, int smallIcon, int largeIcon, Intent open) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(channel, channelName, NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch == null) {
-            launch = new Intent().setPackage(context.getPackageName());
-        }
-        launch.putExtra(KEY_MESSAGE_ID, messageId);
-        int id = messageId.hashCode();
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
-        builder.setContentTitle(notificationTitle()).setContentText(body).setSmallIcon(notificationIcon())
-                .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, id, launch,
+                ? new Notification.Builder(context, channel) : new Notification.Builder(context);
+        builder.setContentTitle(title).setContentText(body).setSmallIcon(smallIcon).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, open,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         if (largeIcon != 0) {
             builder.setLargeIcon(Icon.createWithResource(context, largeIcon));
         }
-        manager.notify(TAG, id, builder.build());
-        Log.i(TAG, "shown GPC message " + messageId + " (notifications in game: " + areNotificationsEnabledInGame() + ")");
+        manager.notify(tag, id, builder.build());
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for UMP's consent request parameters: holds the debug settings it is given.
+// Stand-in for UMP's consent request parameters: the debug settings it is given change nothing, as
+// the stand-in's debug settings carry nothing.
 package com.google.android.ump;
 
 public final class ConsentRequestParameters {
-    private final ConsentDebugSettings debugSettings;
-
-    private ConsentRequestParameters(ConsentDebugSettings debugSettings) {
-        this.debugSettings = debugSettings;
+    private ConsentRequestParameters() {
     }
 
     public static final class Builder {
-        private ConsentDebugSettings debugSettings;
-
         public Builder setConsentDebugSettings(ConsentDebugSettings settings) {
-            debugSettings = settings;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(debugSettings);
+            return new ConsentRequestParameters();
         }
     }
 }

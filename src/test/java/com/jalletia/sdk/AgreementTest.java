@@ -1,5 +1,6 @@
 package com.jalletia.sdk;
 
+import static com.jalletia.sdk.LoginTest.json;
 import static com.projectmg.android.console.Script.arg;
 import static com.projectmg.android.console.Script.send;
 import static org.junit.Assert.assertEquals;
@@ -32,10 +33,6 @@ public class AgreementTest {
                 + "\"options\":[{\"itemId\":\"7\",\"label\":\"Read #tos#\"}],\"needAgree\":[\"tos\"],\"needDisagree\":[],"
                 + "\"guardian\":{\"above\":{\"label\":\"Adult\",\"value\":\"A\"},"
                 + "\"childhood\":{\"label\":\"Child\",\"value\":\"K\",\"status\":0}}}}";
-    }
-
-    private static JSONObject json(List<String> out, String event) throws Exception {
-        return new JSONObject(arg(out, event));
     }
 
     @Before

@@ -31,12 +31,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class StorageServer {
     private final HttpServer server;
 
-    /** One multipart upload in progress: its scene, file name and parts by number with their tags. */
+    /** One multipart upload in progress: its scene, file name and parts by number. */
     private static final class Upload {
         final String scene;
         final String name;
         final TreeMap<Integer, byte[]> parts = new TreeMap<>();
-        final Map<Integer, String> etags = new HashMap<>();
 
         Upload(String scene, String name) {
             this.scene = scene;
@@ -152,10 +151,8 @@ public final class StorageServer {
                 throw new Refused(413, "file too large for " + upload.scene);
             }
             int number = Integer.parseInt(q.get("partNumber"));
-            String etag = Integer.toHexString(Arrays.hashCode(body)) + "-" + number;
             upload.parts.put(number, body);
-            upload.etags.put(number, etag);
-            json(ex, new JSONObject().put("etag", etag));
+            json(ex, new JSONObject().put("etag", etag(number, body)));
         } else if (method.equals("POST") && action.equals("complete")) {
             JSONArray parts = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONArray("parts");
             if (parts.length() != upload.parts.size()) {
@@ -165,10 +162,11 @@ public final class StorageServer {
             for (int i = 0; i < parts.length(); i++) {
                 JSONObject part = parts.getJSONObject(i);
                 int number = part.getInt("partNumber");
-                if (number != i + 1 || !part.getString("etag").equals(upload.etags.get(number))) {
+                byte[] data = upload.parts.get(number);
+                if (number != i + 1 || data == null || !part.getString("etag").equals(etag(number, data))) {
                     throw new Refused(400, "part " + number + " does not match");
                 }
-                joined.write(upload.parts.get(number));
+                joined.write(data);
             }
             uploads().remove(uploadId);
             json(ex, new JSONObject().put("url", store(ex, upload.name, joined.toByteArray())));
@@ -179,6 +177,11 @@ public final class StorageServer {
         } else {
             throw new Refused(404, "unknown call");
         }
+    }
+
+    /** A part's tag: its content hash and number. */
+    private static String etag(int number, byte[] part) {
+        return Integer.toHexString(Arrays.hashCode(part)) + "-" + number;
     }
 
     /** The scene of the request's upload token. */

@@ -1,17 +1,11 @@
 // Stand-in for the GPC SDK's third-party authorisation: the platform and its token, handed to the
-// third-party login and binding scenes.
+// third-party login and binding scenes (the account server keys an account by the token alone).
 package com.garbelix.sdk.account.bean;
 
 public abstract class GPCThirdPartyAuthorizationProfile {
-    private String platform;
     private String token;
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public void setPlatform(String platform) {
-        this.platform = platform;
     }
 
     public String getToken() {

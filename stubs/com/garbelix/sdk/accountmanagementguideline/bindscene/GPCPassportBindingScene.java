@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.garbelix.sdk.GPCSDKConstant.GPCLoginType;
 import com.garbelix.sdk.account.GPCAccountStandIn;
-import com.garbelix.sdk.account.GPCSession;
-import com.garbelix.sdk.account.GPCSessionManager;
 import com.garbelix.sdk.account.passport.bean.GPCPassportLoginBehavior;
 import com.garbelix.sdk.error.GPCException;
 
@@ -30,23 +28,12 @@ public class GPCPassportBindingScene {
     }
 
     public void bind(Activity activity, GPCPassportBindingListener listener) {
-        String type = GPCLoginType.getLoginTypeValue(GPCLoginType.GPC_ACCOUNT);
         String passport = GPCAccountStandIn.passport();
         Log.d(TAG, "passport sign-in (" + behavior + "): " + passport);
-        GPCSession session = GPCSessionManager.sharedInstance().currentSession();
-        try {
-            if (passport == null) {
-                throw GPCException.exception(GPCAccountStandIn.PASSPORT_CANCELLED);
-            }
-            if (!session.isValid() || !GPCAccountStandIn.isOpen(session)) {
-                throw GPCAccountStandIn.error(GPCAccountStandIn.SESSION_INVALID, "401");
-            }
-            GPCAccountStandIn.bind(session.getUserId(), type, passport, passport);
-        } catch (GPCException e) {
-            boolean other = GPCAccountStandIn.BOUND_TO_OTHER_USER.equals(e.getCode());
-            listener.onComplete(e, other ? GPCAccountStandIn.boundUser(type, passport) : null);
+        if (passport == null) {
+            listener.onComplete(GPCException.exception(GPCAccountStandIn.PASSPORT_CANCELLED), null);
             return;
         }
-        listener.onComplete(GPCException.noneException(), session.getUserId());
+        GPCAccountStandIn.bindToCurrentUser(GPCLoginType.GPC_ACCOUNT, passport, listener::onComplete);
     }
 }

@@ -8,8 +8,6 @@ import com.garbelix.sdk.account.GPCSession;
 import com.garbelix.sdk.error.GPCException;
 
 public class GPCGuestLoginScene {
-    private static final String GUEST = GPCLoginType.getLoginTypeValue(GPCLoginType.GUEST);
-
     public interface GPCGuestLoginCheckingListener {
         void onComplete(GPCException e, boolean hasBound, String userId);
     }
@@ -26,30 +24,17 @@ public class GPCGuestLoginScene {
     }
 
     public void checkCandidate(GPCGuestLoginCheckingListener listener) {
-        String userId = GPCAccountStandIn.boundUser(GUEST, GPCAccountStandIn.guestKey());
+        String userId = GPCAccountStandIn.boundUser(GPCLoginType.GUEST, GPCAccountStandIn.guestKey());
         listener.onComplete(GPCException.noneException(), userId != null, userId);
     }
 
     public void login(GPCGuestLoginListener listener) {
-        GPCSession session;
-        try {
-            session = GPCAccountStandIn.login(GPCAccountStandIn.boundUser(GUEST, GPCAccountStandIn.guestKey()), GPCLoginType.GUEST, false);
-        } catch (GPCException e) {
-            listener.onComplete(e, null);
-            return;
-        }
-        listener.onComplete(GPCException.noneException(), session);
+        GPCAccountStandIn.answer(() -> GPCAccountStandIn.loginBound(GPCLoginType.GUEST, GPCAccountStandIn.guestKey()),
+                listener::onComplete);
     }
 
     public void createAndLogin(GPCGuestCreateAndLoginListener listener) {
-        GPCSession session;
-        try {
-            String userId = GPCAccountStandIn.create(GUEST, GPCAccountStandIn.guestKey(), null);
-            session = GPCAccountStandIn.login(userId, GPCLoginType.GUEST, true);
-        } catch (GPCException e) {
-            listener.onComplete(e, null);
-            return;
-        }
-        listener.onComplete(GPCException.noneException(), session);
+        GPCAccountStandIn.answer(() -> GPCAccountStandIn.createAndLogin(GPCLoginType.GUEST, GPCAccountStandIn.guestKey(), null),
+                listener::onComplete);
     }
 }

@@ -8,7 +8,6 @@ import com.garbelix.sdk.account.GPCSession;
 import com.garbelix.sdk.error.GPCException;
 
 public class GPCPassportLoginContext {
-    private static final String PASSPORT = GPCLoginType.getLoginTypeValue(GPCLoginType.GPC_ACCOUNT);
     private final String passport;
 
     public interface GPCPassportLoginListener {
@@ -24,25 +23,11 @@ public class GPCPassportLoginContext {
     }
 
     public void login(GPCPassportLoginListener listener) {
-        GPCSession session;
-        try {
-            session = GPCAccountStandIn.login(GPCAccountStandIn.boundUser(PASSPORT, passport), GPCLoginType.GPC_ACCOUNT, false);
-        } catch (GPCException e) {
-            listener.onComplete(e, null);
-            return;
-        }
-        listener.onComplete(GPCException.noneException(), session);
+        GPCAccountStandIn.answer(() -> GPCAccountStandIn.loginBound(GPCLoginType.GPC_ACCOUNT, passport), listener::onComplete);
     }
 
     public void createAndLogin(GPCPassportCreateAndLoginListener listener) {
-        GPCSession session;
-        try {
-            String userId = GPCAccountStandIn.create(PASSPORT, passport, passport);
-            session = GPCAccountStandIn.login(userId, GPCLoginType.GPC_ACCOUNT, true);
-        } catch (GPCException e) {
-            listener.onComplete(e, null);
-            return;
-        }
-        listener.onComplete(GPCException.noneException(), session);
+        GPCAccountStandIn.answer(() -> GPCAccountStandIn.createAndLogin(GPCLoginType.GPC_ACCOUNT, passport, passport),
+                listener::onComplete);
     }
 }

@@ -34,7 +34,7 @@ public class GPCPassportLoginScene {
             listener.onComplete(GPCException.exception(GPCAccountStandIn.PASSPORT_CANCELLED), null);
             return;
         }
-        String userId = GPCAccountStandIn.boundUser(GPCLoginType.getLoginTypeValue(GPCLoginType.GPC_ACCOUNT), passport);
+        String userId = GPCAccountStandIn.boundUser(GPCLoginType.GPC_ACCOUNT, passport);
         listener.onComplete(GPCException.noneException(),
                 new GPCPassportLoginResult(userId != null, userId, new GPCPassportLoginContext(passport)));
     }

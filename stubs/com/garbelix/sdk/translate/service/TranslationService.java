@@ -36,12 +36,9 @@ public class TranslationService {
     /** texts: a JSON array of strings. Answers {"sourceText", "text"} per text, in order. */
     public void translate(String texts, int timeout, int type, TranslateListener listener) {
         log(texts, timeout, type);
-        JSONObject glossary = glossary();
         List<HashMap<String, String>> list = new ArrayList<>();
         try {
-            if (glossary == null) {
-                throw new JSONException("unknown target language " + target);
-            }
+            JSONObject glossary = glossary();
             JSONArray array = new JSONArray(texts);
             for (int i = 0; i < array.length(); i++) {
                 list.add(entry(glossary, array.getString(i)));
@@ -57,12 +54,9 @@ public class TranslationService {
     /** texts: a JSON array of one-key objects {name: text}. Answers {"sourceText", "text"} by name. */
     public void translateForNameTexts(String texts, int timeout, int type, TranslateForNameTextsListener listener) {
         log(texts, timeout, type);
-        JSONObject glossary = glossary();
         HashMap<String, HashMap<String, String>> map = new HashMap<>();
         try {
-            if (glossary == null) {
-                throw new JSONException("unknown target language " + target);
-            }
+            JSONObject glossary = glossary();
             JSONArray array = new JSONArray(texts);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject named = array.getJSONObject(i);
@@ -84,12 +78,15 @@ public class TranslationService {
                 + " type=" + type + " timeout=" + timeout + " " + texts);
     }
 
-    private JSONObject glossary() {
+    /** The server data's glossary for the target language; an unknown or empty one is a bad request. */
+    private JSONObject glossary() throws JSONException {
         JSONObject translations = GPCStandIn.data().optJSONObject("translations");
-        if (target == null || target.isEmpty() || translations == null) {
-            return null;
+        JSONObject glossary = translations == null || target == null || target.isEmpty()
+                ? null : translations.optJSONObject(target);
+        if (glossary == null) {
+            throw new JSONException("unknown target language " + target);
         }
-        return translations.optJSONObject(target);
+        return glossary;
     }
 
     private static HashMap<String, String> entry(JSONObject glossary, String text) {

@@ -3,7 +3,6 @@ package com.garbelix.sdk.translate;
 import com.garbelix.sdk.GPCSDKConstant;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,11 +25,8 @@ public class GPCTranslationSet {
 
     public final List<GPCTranslationSource> sources;
 
-    // 按请求顺序排列的翻译结果
+    // 按请求顺序排列的翻译结果; NAME 类型的结果带有名字
     private final List<GPCTranslation> translations = new ArrayList<>();
-
-    // NAME 类型: 名字到翻译结果
-    private final HashMap<String, GPCTranslation> namedTranslations = new HashMap<>();
 
     /**
      * @param type           NORMAL 或 NAME
@@ -50,7 +46,6 @@ public class GPCTranslationSet {
      */
     public void setList(List<HashMap<String, String>> list) {
         translations.clear();
-        namedTranslations.clear();
         if (list == null) {
             return;
         }
@@ -65,7 +60,6 @@ public class GPCTranslationSet {
      */
     public void setMap(HashMap<String, HashMap<String, String>> map) {
         translations.clear();
-        namedTranslations.clear();
         if (map == null) {
             return;
         }
@@ -75,12 +69,10 @@ public class GPCTranslationSet {
             }
             String name = ((GPCTranslationNamedSource) source).getName();
             HashMap<String, String> item = map.get(name);
-            if (item == null || namedTranslations.containsKey(name)) {
+            if (item == null || getByName(name) != null) {
                 continue;
             }
-            GPCTranslation translation = new GPCTranslation(name, item.get(KEY_SOURCE_TEXT), item.get(KEY_TEXT));
-            translations.add(translation);
-            namedTranslations.put(name, translation);
+            translations.add(new GPCTranslation(name, item.get(KEY_SOURCE_TEXT), item.get(KEY_TEXT)));
         }
     }
 
@@ -100,10 +92,6 @@ public class GPCTranslationSet {
         return sources;
     }
 
-    public int size() {
-        return translations.size();
-    }
-
     /**
      * 按顺序取翻译结果, 越界时返回 null
      */
@@ -118,11 +106,12 @@ public class GPCTranslationSet {
      * 按名字取翻译结果 (NAME 类型), 没有时返回 null
      */
     public GPCTranslation getByName(String name) {
-        return namedTranslations.get(name);
-    }
-
-    public List<GPCTranslation> getTranslations() {
-        return Collections.unmodifiableList(translations);
+        for (GPCTranslation translation : translations) {
+            if (translation.name != null && translation.name.equals(name)) {
+                return translation;
+            }
+        }
+        return null;
     }
 
     @Override

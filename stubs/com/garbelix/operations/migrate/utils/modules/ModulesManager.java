@@ -3,13 +3,11 @@
 // [storage] url of the conf.toml.txt asset).
 package com.garbelix.operations.migrate.utils.modules;
 
-import com.garbelix.operations.utils.IO;
+import com.garbelix.operations.OperationsSDK;
 import com.garbelix.sdk.GPCStandIn;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 public class ModulesManager {
     private static final PathModule PATH = new PathModule();
@@ -44,26 +42,11 @@ public class ModulesManager {
         }
 
         private static String confValue(String section, String key) {
-            String text;
-            try (InputStream in = GPCStandIn.application().getAssets().open(CONF_ASSET)) {
-                text = new String(IO.toByteArray(in), StandardCharsets.UTF_8);
+            try {
+                return OperationsSDK.readConf(GPCStandIn.application(), CONF_ASSET).get(section + "." + key);
             } catch (IOException e) {
                 return null;
             }
-            String current = "";
-            for (String raw : text.split("\n")) {
-                String line = raw.trim();
-                if (line.startsWith("[") && line.endsWith("]")) {
-                    current = line.substring(1, line.length() - 1).trim();
-                } else if (current.equals(section) && line.contains("=")) {
-                    String name = line.substring(0, line.indexOf('=')).trim();
-                    String value = line.substring(line.indexOf('=') + 1).trim();
-                    if (name.equals(key)) {
-                        return value.replaceAll("^\"|\"$", "");
-                    }
-                }
-            }
-            return null;
         }
     }
 }

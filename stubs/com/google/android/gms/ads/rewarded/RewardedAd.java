@@ -61,19 +61,17 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        FullScreenContentCallback callback = contentCallback != null ? contentCallback : new FullScreenContentCallback() {
-        };
         if (shown) {
             Log.i(TAG, "show " + adUnitId + ": already shown");
-            callback.onAdFailedToShowFullScreenContent(
+            contentCallback.onAdFailedToShowFullScreenContent(
                     new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", DOMAIN));
             return;
         }
         shown = true;
         Log.i(TAG, "show " + adUnitId);
-        callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
+        contentCallback.onAdShowedFullScreenContent();
+        contentCallback.onAdImpression();
         listener.onUserEarnedReward(reward);
-        callback.onAdDismissedFullScreenContent();
+        contentCallback.onAdDismissedFullScreenContent();
     }
 }
