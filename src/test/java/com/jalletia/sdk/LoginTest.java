@@ -97,6 +97,16 @@ public class LoginTest {
     }
 
     @Test
+    public void googleSwitchInGameAsksForAnotherUserNotForItself() throws Exception {
+        send("quickLogin", "");
+        send("switchLoginInGame", "GOOGLE");
+        assertEquals(Collections.singletonList("onSwitchLoginWithBoundGPC 500"), chooseAccount("tok-b"));
+        assertEquals("500", json(send("switchLoginWithBoundGPCConfirm", ""), "onLoginSuc").getString("userId"));
+        send("switchLoginInGame", "GOOGLE");
+        assertEquals(Collections.singletonList("onSwitchSameAccount"), chooseAccount("tok-b"));
+    }
+
+    @Test
     public void ssoTokenIsFreshPerRequestUntilSessionInvalidated() throws Exception {
         send("quickLogin", "");
         String token = json(send("getSSOToken", "web"), "onGetSSOToken").getString("token");

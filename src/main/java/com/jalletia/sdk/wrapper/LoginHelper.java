@@ -910,7 +910,7 @@ public class LoginHelper extends BaseHelper {
      * view it logs in straight away. In game, a different user id asks the host to confirm. The
      * same user with the same login type and a live session gives onSwitchSameAccount. The same
      * user with another login type or an expired session asks for confirmation. Login type is
-     * compared with the enum name(), not getLoginTypeValue as in LoginByGPC. The login-view branch
+     * compared with getLoginTypeValue, as in LoginByGPC. The login-view branch
      * calls googleLogin, which reads the accountProfile field, not this parameter.
      */
     public void loginByThirdAccount(GPCThirdPartyAuthorizationProfile accountProfile, final GPCSDKConstant.GPCLoginType thirdLoginType) {
@@ -928,10 +928,10 @@ public class LoginHelper extends BaseHelper {
                     } else if (!bindId.equals(userProfile.getUserId())) {
                         LoginHelper.this.dispatchEvent("onSwitchLoginWithBoundGPC", bindId);
                     } else if (bindId.equals(userProfile.getUserId()) &&
-                            userProfile.getLoginType().equals(thirdLoginType.name()) && !currentSession.isSessionExpired()) {
+                            userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(thirdLoginType)) && !currentSession.isSessionExpired()) {
                         LoginHelper.this.dispatchEvent("onSwitchSameAccount");
                     } else if (bindId.equals(userProfile.getUserId()) &&
-                            (!userProfile.getLoginType().equals(thirdLoginType.name()) || (currentSession.isSessionExpired() && userProfile.getLoginType().equals(thirdLoginType.name())))) {
+                            (!userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(thirdLoginType)) || (currentSession.isSessionExpired() && userProfile.getLoginType().equals(GPCSDKConstant.GPCLoginType.getLoginTypeValue(thirdLoginType))))) {
                         LoginHelper.this.dispatchEvent("onSwitchLoginWithBoundGPC", bindId);
                     }
                 } else {
