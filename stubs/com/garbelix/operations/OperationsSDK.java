@@ -48,7 +48,6 @@ public class OperationsSDK {
     private Map<String, String> conf;
     private OperationsCompatProxy proxy;
     private boolean supportTSHSingleTask;
-    private boolean notificationsEnabledInGame;
     private final GPCNoticeHubImpl noticeHub = new GPCNoticeHubImpl();
     private final GPCTicketService ticketService = new GPCTicketService();
 
@@ -124,7 +123,7 @@ public class OperationsSDK {
     }
 
     public void setNotificationsEnabledInGame(boolean enabled) {
-        this.notificationsEnabledInGame = enabled;
+        Log.d(TAG, "notifications in game: " + enabled);
     }
 
     public GPCNoticeHub getNoticeHub() {
@@ -204,17 +203,13 @@ public class OperationsSDK {
 
     /**
      * Shows an operations message (data with "ops_title"/"ops_body") as a notification with the
-     * config's icons, opening the app's launcher activity, when notifications in game are enabled.
+     * config's icons, opening the app's launcher activity.
      * Other data is not the operations SDK's and is left alone.
      */
     public void didReceiveRemoteNotifications(Context context, Map<String, String> data, OperationsSDKNotificationConfig config) {
         String title = data.get(KEY_TITLE);
         String body = data.get(KEY_BODY);
         if (title == null && body == null) {
-            return;
-        }
-        if (!notificationsEnabledInGame) {
-            Log.i(TAG, "notifications in game disabled, message not shown: " + title);
             return;
         }
         GPCPushMessageHandler.post(context, CHANNEL, "Operations", TAG, (title + "|" + body).hashCode(), title, body,

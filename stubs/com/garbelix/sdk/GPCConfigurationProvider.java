@@ -1,5 +1,5 @@
-// Stand-in for the GPC SDK's configuration: game id, game delegate and the switches set at setup;
-// the secret key comes from the server data's "secretKey".
+// Stand-in for the GPC SDK's configuration: game id and game delegate (the switches set at setup
+// change nothing here); the secret key comes from the server data's "secretKey".
 package com.garbelix.sdk;
 
 import android.app.Activity;
@@ -8,9 +8,6 @@ import android.app.Application;
 public class GPCConfigurationProvider {
     private final String gameId;
     private final GPCGameDelegate gameDelegate;
-    private boolean chinaMainland;
-    private boolean processRepaymentPurchaseEnable;
-    private boolean delayInit;
 
     public GPCConfigurationProvider(Application application, Activity activity, String gameId, GPCGameDelegate gameDelegate) {
         this.gameId = gameId;
@@ -18,15 +15,12 @@ public class GPCConfigurationProvider {
     }
 
     public void setChinaMainland(boolean chinaMainland) {
-        this.chinaMainland = chinaMainland;
     }
 
     public void setProcessRepaymentPurchaseEnable(boolean enable) {
-        this.processRepaymentPurchaseEnable = enable;
     }
 
     public void setDelayInit(boolean delayInit) {
-        this.delayInit = delayInit;
     }
 
     public String getGameId() {

@@ -39,7 +39,7 @@ public class GPCAgreementSigningV2 {
         Log.d(TAG, "presigned");
     }
 
-    /** Records the KR choice (the above-adolescence or the childhood value); sign commits it. */
+    /** Records that the user accepted the file (the KR value is only logged); sign commits it. */
     public void presignedKRSpecialConditions(GPCAgreementSigningFile file, String value) {
         AgreementServer.state().presigned = new AgreementServer.Choice(file, null, null);
         Log.d(TAG, "presigned KR " + value);

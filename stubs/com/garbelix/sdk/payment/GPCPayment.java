@@ -25,12 +25,6 @@ import java.util.List;
 
 public class GPCPayment {
     private static final String TAG = "GPCPayment";
-    /** The gateway knows no item of that id. */
-    private static final String ERROR_UNKNOWN_ITEM = "320101";
-    /** The item was bought through pay but is a subscription, or the other way round. */
-    private static final String ERROR_WRONG_PURCHASE_KIND = "320102";
-    /** The server's item type of one-time purchases; items of other types are subscriptions. */
-    private static final int ONE_TIME_ITEM_TYPE = 1;
     /** The store flow ended without payment; the base code is the billing response. */
     private static final String ERROR_IAB_PURCHASE = "320201";
     /** The player cancelled in the store. */
@@ -136,11 +130,6 @@ public class GPCPayment {
                 item = candidate;
                 break;
             }
-        }
-        if (item == null || (item.getType() != ONE_TIME_ITEM_TYPE) != (subscription != null)) {
-            listener.onGPCPurchaseFailed(GPCException.exception(item == null ? ERROR_UNKNOWN_ITEM : ERROR_WRONG_PURCHASE_KIND),
-                    GPCPurchaseFailureType.GPC_GATEWAY, null);
-            return;
         }
         listener.onGPCPurchaseStartingFinished(GPCException.noneException(), item, subscription);
         Outcome outcome = takeNextOutcome();

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's entry point: initialising logs (tag "MobileAds") and reports, on the
-// calling thread, the SDK itself as its one ready adapter with the time initialising took.
+// calling thread, the SDK itself as its one ready adapter, with no latency (nothing starts here).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,9 +18,7 @@ public final class MobileAds {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        long started = System.currentTimeMillis();
         Log.i(TAG, "initialize");
-        int latency = (int) (System.currentTimeMillis() - started);
         AdapterStatus status = new AdapterStatus() {
             @Override
             public String getDescription() {
@@ -29,7 +27,7 @@ public final class MobileAds {
 
             @Override
             public int getLatency() {
-                return latency;
+                return 0;
             }
         };
         Map<String, AdapterStatus> statusMap = Collections.singletonMap(MobileAds.class.getName(), status);

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Once the multipart upload is created, sends the stream in parts of PART_SIZE bytes, completes the
  * upload and reports the URL. Progress follows the upload phase of UploadResourceService: 40 plus
- * 0.6 times the share of length (in KB) sent, then 100. A failed part or completion, an unreadable
+ * 0.6 times the share of length (in KB) sent, up to 100. A failed part or completion, an unreadable
  * stream or a cancelled task aborts the multipart upload; all but the cancel are reported.
  */
 class MutipartUploadCallback implements IStorageService.OnCreateMutipartUploadCallback {
@@ -96,7 +96,6 @@ class MutipartUploadCallback implements IStorageService.OnCreateMutipartUploadCa
                     service.abortMutipartPart(token, result);
                     listener.onFailure(completeExcp);
                 } else {
-                    listener.onProgress(100);
                     listener.onFinished(responseResult);
                 }
             }

@@ -59,7 +59,6 @@ public class StorageServiceAGImp implements IStorageService {
             String url = call("PUT", http.url(base(), "/upload", "token", tokenResult.getToken(),
                     "name", file.getName(), "scene", uploadScene), data,
                     (sent, total) -> callback.onProgress(sent * 100f / total), "url");
-            callback.onProgress(100);
             callback.onResult(GPCException.noneException(), url);
         } catch (GPCException e) {
             callback.onResult(e, null);

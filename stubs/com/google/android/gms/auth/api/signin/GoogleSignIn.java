@@ -1,5 +1,5 @@
 // Stand-in for Google sign-in: a client for the host's account chooser, and the account read from
-// the chooser's answer (its "idToken" extra); no answer or no token is a cancelled sign-in.
+// the chooser's answer (its "idToken" extra, even empty); an answer without one is a cancelled sign-in.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
