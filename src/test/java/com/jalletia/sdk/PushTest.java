@@ -13,14 +13,12 @@ import android.content.Intent;
 import com.garbelix.sdk.GPCStandIn;
 import com.garbelix.sdk.push.GPCFCMMessagingService;
 import com.garbelix.sdk.push.GPCMessageMarker;
-import com.jalletia.sdk.push.MyFirebaseMessagingService;
 import com.projectmg.android.R;
 import com.projectmg.android.console.Script;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -53,6 +51,8 @@ public class PushTest {
         assertFalse(GPCMessageMarker.openedMessageIds().contains("m1"));
         Script.newIntent(content);
         assertTrue(GPCMessageMarker.openedMessageIds().contains("m1"));
+        Script.push(Map.of("gpc_msg_id", "m2", "body", "Later"));
+        assertEquals("[# notify Project MG | Later]", Script.device().toString());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PushTest {
 
     @Test
     public void newTokenKeptAndGivenToAppsFlyer() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("tok-1");
+        Script.newToken("tok-1");
         assertEquals("tok-1", GPCFCMMessagingService.registeredToken());
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream()
                 .anyMatch(l -> l.msg.equals("updateServerUninstallToken tok-1")));

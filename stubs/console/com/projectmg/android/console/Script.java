@@ -1,6 +1,7 @@
 // Stand-in for the Cocos game's script side and for the Android host: sends script events through
 // the JS bridge stand-in, takes the events dispatched back, and plays the host's part (account
-// chooser and permission answers, push messages, new intents, back key, server-side expiry).
+// chooser and permission answers, push messages, new FCM tokens, new intents, back key,
+// server-side expiry).
 // The console and the tests drive the app through it.
 package com.projectmg.android.console;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import com.cocos.lib.JsbBridgeWrapper;
 import com.garbelix.sdk.account.GPCSessionManager;
@@ -29,12 +31,23 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 public final class Script {
+    /** The action of the activity Android starts to ask for permissions; its result is the answer. */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** The answer's extras: the permissions asked for and their grant results. */
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static ActivityController<AppActivity> controller;
-    private static int notificationsShown;
+    /** Activities started for a result and not answered yet, in start order. */
+    private static final List<Intent> requests = new ArrayList<>();
+    /** The notification last shown under each tag and id. */
+    private static final Map<String, Notification> notificationsShown = new HashMap<>();
 
     private Script() {
     }
@@ -42,7 +55,8 @@ public final class Script {
     /** Starts the game's activity in the application Robolectric made; forgets earlier events. */
     public static ActivityController<AppActivity> launch() {
         JsbBridgeWrapper.getInstance().takeDispatched();
-        notificationsShown = 0;
+        requests.clear();
+        notificationsShown.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         events();
         return controller;
@@ -83,46 +97,73 @@ public final class Script {
         return null;
     }
 
+    /**
+     * Takes the last unanswered activity started for a result that is (or is not) a permission
+     * request, dropping the older ones of that kind; null when there is none.
+     */
+    private static Intent takeRequest(boolean permission) {
+        ShadowActivity shadow = shadowOf(activity());
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            requests.add(next.intent);
+        }
+        Intent last = null;
+        for (Iterator<Intent> it = requests.iterator(); it.hasNext(); ) {
+            Intent request = it.next();
+            if (REQUEST_PERMISSIONS.equals(request.getAction()) == permission) {
+                last = request;
+                it.remove();
+            }
+        }
+        return last;
+    }
+
     /** Answers the last activity started for a result: the chosen account's id token, or cancel. */
     public static List<String> chooseAccount(String idToken) {
-        ShadowActivity shadow = shadowOf(activity());
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
-            last = next;
-        }
-        if (last == null) {
+        Intent request = takeRequest(false);
+        if (request == null) {
             System.err.println("no activity was started for a result");
             return events();
         }
         Intent data = idToken == null ? null : new Intent().putExtra("idToken", idToken);
-        shadow.receiveResult(last.intent, idToken == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        shadowOf(activity()).receiveResult(request, idToken == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         return events();
     }
 
-    /** Answers the last permission request, granting or denying every permission it asked for. */
+    /**
+     * Answers the last permission request through Android's result for it, granting or denying
+     * every permission it asked for.
+     */
     public static List<String> answerPermission(boolean granted) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        Intent request = takeRequest(true);
         if (request == null) {
             System.err.println("no permission was requested");
             return events();
         }
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
         Application app = RuntimeEnvironment.getApplication();
-        int[] results = new int[request.requestedPermissions.length];
+        int[] results = new int[names.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (granted) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
+            shadowOf(app).grantPermissions(names);
         } else {
-            shadowOf(app).denyPermissions(request.requestedPermissions);
+            shadowOf(app).denyPermissions(names);
         }
-        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, answer);
         return events();
     }
 
     /** FCM delivers a push message with this data to the app's messaging service. */
     public static List<String> push(Map<String, String> data) {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        return events();
+    }
+
+    /** FCM hands the app's messaging service a new token. */
+    public static List<String> newToken(String token) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
         return events();
     }
 
@@ -150,13 +191,19 @@ public final class Script {
             lines.add("# start " + describe(started));
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(manager).getAllNotifications();
-        for (int i = notificationsShown; i < all.size(); i++) {
-            Bundle extras = all.get(i).extras;
+        List<StatusBarNotification> posted = new ArrayList<>();
+        for (StatusBarNotification active : shadowOf(manager).getActiveNotifications()) {
+            Notification notification = active.getNotification();
+            if (notificationsShown.put(active.getTag() + "#" + active.getId(), notification) != notification) {
+                posted.add(active);
+            }
+        }
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime));
+        for (StatusBarNotification active : posted) {
+            Bundle extras = active.getNotification().extras;
             lines.add("# notify " + extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        notificationsShown = all.size();
         return lines;
     }
 
@@ -170,6 +217,9 @@ public final class Script {
         }
         if (intent.getComponent() != null) {
             sb.append(intent.getComponent().getClassName()).append(' ');
+        }
+        if (intent.getFlags() != 0) {
+            sb.append("flags=0x").append(Integer.toHexString(intent.getFlags())).append(' ');
         }
         Bundle extras = intent.getExtras();
         if (extras != null) {

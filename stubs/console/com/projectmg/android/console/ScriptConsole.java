@@ -24,7 +24,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptConsole {
     private static final String HOST_LINES = "host lines: !choose <idToken> | !cancel | !grant | !deny"
-            + " | !push <json data> | !intent <json extras> | !back | !expire";
+            + " | !push <json data> | !token <token> | !intent <json extras> | !back | !expire";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(ScriptConsole.class);
@@ -61,6 +61,8 @@ public class ScriptConsole {
                 return Script.answerPermission(name.equals("!grant"));
             case "!push":
                 return Script.push(strings(arg));
+            case "!token":
+                return Script.newToken(arg);
             case "!intent":
                 Intent intent = new Intent();
                 strings(arg).forEach(intent::putExtra);
