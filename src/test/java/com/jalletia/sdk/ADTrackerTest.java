@@ -82,22 +82,34 @@ public class ADTrackerTest {
     }
 
     @Test
-    public void fbLogEventSkipsEmptyParams() {
+    public void fbLogEventLogsEmptyParamsAsEmptyBundle() {
         Script.send("fbLogEvent", LEVEL_UP);
         Script.send("fbLogEvent", NO_PARAMS);
-        assertEquals("[logEvent level_up {lv=3}]", logs("AppEventsLogger").toString());
+        assertEquals("[logEvent level_up {lv=3}, logEvent tutorial_done {}]", logs("AppEventsLogger").toString());
+    }
+
+    /** ADTracker initialises mobile ads on a thread of its own. */
+    private static boolean mobileAdsInitialized() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!logs("MobileAds").contains("initialize") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        return logs("MobileAds").contains("initialize");
     }
 
     @Test
     public void umpInitShowsConsentFormThenStartsMobileAds() throws InterruptedException {
         Script.send("umpInit", "");
         assertTrue(logs("UMP").contains("consent form shown"));
-        // ADTracker initialises mobile ads on a thread of its own.
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!logs("MobileAds").contains("initialize") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
-        assertTrue(logs("MobileAds").contains("initialize"));
+        assertTrue(mobileAdsInitialized());
+    }
+
+    @Test
+    public void umpInitWithoutFormStartsMobileAds() throws InterruptedException {
+        GPCStandIn.useData("{\"consent\":{\"formAvailable\":false,\"canRequestAds\":true}}");
+        Script.send("umpInit", "");
+        assertFalse(logs("UMP").contains("consent form shown"));
+        assertTrue(mobileAdsInitialized());
     }
 
     @Test
@@ -115,5 +127,8 @@ public class ADTrackerTest {
         assertEquals("[onRewardAdClick unit-1, onRewardAdImpression unit-1,"
                 + " onUserEarnedReward {\"adUnitId\":\"unit-1\",\"adUnitType\":\"coins\"}]",
                 Script.send("showRewardedAd", "unit-1").toString());
+        // A shown ad is spent: showing the unit again asks no ad to show a second time.
+        assertEquals("[onRewardAdClick unit-1]", Script.send("showRewardedAd", "unit-1").toString());
+        assertFalse(logs("MobileAds").contains("show unit-1: already shown"));
     }
 }

@@ -49,7 +49,7 @@ public class AgreementTest {
         assertEquals("T", vo.getString("title"));
         assertEquals("#3366ff", vo.getJSONArray("agreements").getJSONObject(0).getString("color"));
         JSONObject info = vo.getJSONArray("sdk_infos").getJSONObject(0);
-        assertEquals("Read <color=#3366ff>%s<b>Terms%s</color></b>", info.getString("lable"));
+        assertEquals("Read <color=#3366ff>%s<b>Terms%s</b></color>", info.getString("lable"));
         assertEquals("7", info.getString("item_id"));
         assertEquals("u/tos", info.getString("url"));
         assertEquals("[\"tos\"]", vo.getJSONArray("agree_items").toString());
@@ -74,6 +74,13 @@ public class AgreementTest {
         // Verified now: the next call selects at once.
         assertEquals(Collections.singletonList("selectChildHood"), send("showChildHood", ""));
         assertNotNull(arg(send("agreeAgreement", "1"), "onInitSuc"));
+
+        // Without options the guardian verification and the lists still reach the host.
+        GPCStandIn.useData(data(2, 2, "KR").replace("\"options\":[{\"itemId\":\"7\",\"label\":\"Read #tos#\"}],", ""));
+        vo = json(send("setupGPCSDK", "1051"), "showAgreement");
+        assertEquals(1, vo.getInt("need_verifiy"));
+        assertEquals("Child", vo.getString("child_hood"));
+        assertEquals("[\"tos\"]", vo.getJSONArray("agree_items").toString());
     }
 
     @Test

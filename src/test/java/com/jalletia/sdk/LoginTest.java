@@ -12,6 +12,8 @@ import com.garbelix.sdk.GPCConfigurationManager;
 import com.garbelix.sdk.GPCGameDelegate;
 import com.garbelix.sdk.GPCSDK;
 import com.garbelix.sdk.GPCStandIn;
+import com.garbelix.sdk.error.GPCException;
+import com.jalletia.sdk.wrapper.LoginHelper;
 import com.projectmg.android.console.Script;
 
 import org.json.JSONArray;
@@ -104,6 +106,13 @@ public class LoginTest {
         assertEquals("500", json(send("switchLoginWithBoundGPCConfirm", ""), "onLoginSuc").getString("userId"));
         send("switchLoginInGame", "GOOGLE");
         assertEquals(Collections.singletonList("onSwitchSameAccount"), chooseAccount("tok-b"));
+    }
+
+    @Test
+    public void bindFailureWithoutUnderlyingErrorIsALoginFailure() {
+        new LoginHelper(Script.activity().getApplication(), Script.activity())
+                .onBindIGGPassportFailed(GPCException.exception("115000"), "");
+        assertEquals(Collections.singletonList("onLoginFailed 115000"), Script.events());
     }
 
     @Test

@@ -329,6 +329,10 @@ public class UploadResourceService {
                 } catch (Exception e) {
                     listener.onFileException(GPCException.exception("8001"));
                     return;
+                } finally {
+                    if (compressResult != null) {
+                        compressResult.destroy();
+                    }
                 }
 
                 final StorageUploaderBean bean = new StorageUploaderBean();

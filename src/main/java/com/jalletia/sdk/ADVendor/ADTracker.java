@@ -256,7 +256,7 @@ public class ADTracker {
                     // Task completed successfully
                     Log.d(TAG, "getFirebaseAnalyticsInstanceId onComplete result:" + task.getResult());
                     String instanceId = task.getResult();
-                    dispatchEvent("onGetFirebaseAnalyticsInstanceId", instanceId);
+                    CocosHelper.runOnGameThread(() -> dispatchEvent("onGetFirebaseAnalyticsInstanceId", instanceId));
                 } else {
                     // Task failed with an exception
                     Log.e(TAG, "get appInstanceId failed.", task.getException());
@@ -302,14 +302,15 @@ public class ADTracker {
             JSONObject jo = new JSONObject(info);
             String eventName = jo.getString("name");
             String customParams = jo.getString("customParams");
-            // There is no empty check here, unlike the Firebase path. An empty customParams fails
-            // to parse, and the event is not logged.
-            JSONObject values = new JSONObject(customParams);
-            Iterator<String> iterator = values.keys();
-            while (iterator.hasNext()) {
-                String key = iterator.next();
-                String value = values.getString(key);
-                eventValues.putString(key, value);
+            // As on the Firebase path, an empty customParams logs the event with an empty bundle.
+            if (!customParams.isEmpty()) {
+                JSONObject values = new JSONObject(customParams);
+                Iterator<String> iterator = values.keys();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    String value = values.getString(key);
+                    eventValues.putString(key, value);
+                }
             }
             logger.logEvent(eventName, eventValues);
 
@@ -342,9 +343,11 @@ public class ADTracker {
                         Log.d(TAG, "ump consentInformation: " + consentInformation.toString());
                         ConsentInformation.PrivacyOptionsRequirementStatus privacyStatus = consentInformation.getPrivacyOptionsRequirementStatus();
                         ConsentInformation.PrivacyOptionsRequirementStatus requiredStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-                        // When no form is available, this path never calls mobileAdsInit.
+                        // Without a form, mobile ads start at once when requests are allowed.
                         if (consentInformation.isConsentFormAvailable()) {
                             loadAndShowConsentFormIfRequired();
+                        } else if (consentInformation.canRequestAds()) {
+                            mobileAdsInit();
                         }
                     }
                 },
@@ -486,8 +489,8 @@ public class ADTracker {
                                         });
 
                                 // Keyed by ad unit id, so loading the same unit again replaces the
-                                // earlier ad. The map is written here and read in showRewardedAd,
-                                // both on the UI thread.
+                                // earlier ad. The map is written here and taken from in
+                                // showRewardedAd, both on the UI thread.
                                 adMap.put(adUnitId, rewardedAd);
                             }
                         });
@@ -503,10 +506,11 @@ public class ADTracker {
             public void run() {
                 // Sent before the map lookup, so script gets onRewardAdClick even when no ad is
                 // loaded for that unit.
-                dispatchEvent("onRewardAdClick", adUnitId);
-                // A null result means no successful load for this unit yet. Only a log line
-                // follows, and no event tells script the show failed.
-                RewardedAd rewardedAd = adMap.get(adUnitId);
+                CocosHelper.runOnGameThread(() -> dispatchEvent("onRewardAdClick", adUnitId));
+                // An ad shows once, so it is taken out of the map. A null result means no
+                // successful load for this unit since its last show. Only a log line follows, and
+                // no event tells script the show failed.
+                RewardedAd rewardedAd = adMap.remove(adUnitId);
                 if (rewardedAd != null) {
                     rewardedAd.show(SDKImple.shared().getActivity(), new OnUserEarnedRewardListener() {
                         @Override

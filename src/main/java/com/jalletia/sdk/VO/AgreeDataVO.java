@@ -10,6 +10,7 @@ import com.garbelix.sdk.agreementsigning.bean.GPCAgreementSigningInSetting;
 import com.garbelix.sdk.agreementsigning.bean.GPCAgreementSigningOption;
 import com.garbelix.sdk.agreementsigning.bean.GPCAgreementSigningStatus;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,12 +85,10 @@ public class AgreeDataVO extends BaseVO{
         }
         //sdk_infos
         List<GPCAgreementSigningOption> optionList =  register_person_setting.getAgreementOptions();
-        // Set before the null check so entryName is filled even when the method returns early.
         entryName = register_person_setting.getLocalizedForEntryBtn();
         if(optionList == null){
-            // Returning here also leaves agree_items and disagree_items empty, even if the lists
-            // were passed in.
-            return;
+            // No options: sdk_infos stays empty, and the lists below are still filled.
+            optionList = Collections.emptyList();
         }
         for (int i = 0; i < optionList.size(); i++) {
             GPCAgreementSigningOption item = optionList.get(i);
@@ -117,15 +116,15 @@ public class AgreeDataVO extends BaseVO{
                     }
 
                     // If bold and italic are both set, before is "<color=C>%s<b><i>" and after is
-                    // "%s</color></b></i>".
+                    // "%s</i></b></color>".
                     if (value.getPolicyTextStyle().isBold()) {
                         before += "<b>";
-                        after = "%s</color></b>";
+                        after = "%s</b></color>";
                     }
 
                     if (value.getPolicyTextStyle().isItalic()) {
                         before += "<i>";
-                        after += "</i>";
+                        after = after.replace("%s", "%s</i>");
                     }
                 }
 
@@ -202,9 +201,9 @@ public class AgreeDataVO extends BaseVO{
         List<GPCAgreementSigningOption> optionList =  register_person_setting.getAgreementOptions();
 
         if(optionList == null){
-            // This early return also skips the guardian block, so need_verifiy stays 0 and above
-            // and child_hood stay null.
-            return;
+            // No options: sdk_infos stays empty, and the lists and guardian block below still
+            // apply.
+            optionList = Collections.emptyList();
         }
         for (int i = 0; i < optionList.size(); i++) {
             GPCAgreementSigningOption item = optionList.get(i);
@@ -229,12 +228,12 @@ public class AgreeDataVO extends BaseVO{
 
                     if (value.getPolicyTextStyle().isBold()) {
                         before += "<b>";
-                        after = "%s</color></b>";
+                        after = "%s</b></color>";
                     }
 
                     if (value.getPolicyTextStyle().isItalic()) {
                         before += "<i>";
-                        after += "</i>";
+                        after = after.replace("%s", "%s</i>");
                     }
                 }
 

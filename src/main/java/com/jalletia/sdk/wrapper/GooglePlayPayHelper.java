@@ -34,8 +34,9 @@ public class GooglePlayPayHelper extends BaseHelper {
 
     private final static String TAG = "GooglePlayPayHelper";
     /**
-     * Set only in onGPCPurchasePreparingFinished. It stays false until preparation reports no
-     * error, so pay() refuses calls until then.
+     * Set true only in onGPCPurchasePreparingFinished, and false again when init() drops the old
+     * payment. It stays false until preparation reports no error, so pay() refuses calls until
+     * then.
      */
     private boolean paymentReady = false;
     private final Activity mActivity;
@@ -102,6 +103,7 @@ public class GooglePlayPayHelper extends BaseHelper {
         if (payment != null) {
             payment.destroy();
             payment = null;
+            paymentReady = false;
         }
 
         // Each callback only forwards to a private method of this class, which keeps all the

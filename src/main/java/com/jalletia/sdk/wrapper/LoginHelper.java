@@ -155,8 +155,8 @@ public class LoginHelper extends BaseHelper {
         Kungfu kungfu = GPCSDK.kungfu();
         kungfu.setConfigurationProvider(configurationProvider);
         // On success the chain is appsflyerInit, then the agreement check, which ends in
-        // onGPCInitSucc either at once or after agreeAgreement. On failure only a log is written
-        // and the host never receives onInitSuc.
+        // onGPCInitSucc either at once or after agreeAgreement. On failure the host receives
+        // onInitFailed with the error code instead of onInitSuc.
         kungfu.initialize(new Kungfu.GPCInitializationListener() {
             public void onComplete(GPCException e) {
                 Log.d(TAG, e.toString());
@@ -167,6 +167,7 @@ public class LoginHelper extends BaseHelper {
                     LoginHelper.this.checkAgreementsPendingSigning();
                 } else  {
                     Log.e(TAG, e.toString());
+                    LoginHelper.this.dispatchEvent("onInitFailed", e.getCode());
                 }
 
             }
@@ -1157,7 +1158,7 @@ public class LoginHelper extends BaseHelper {
             onLoginFailed(e);
         } else {
             onLoginFailed(e);
-            Log.e(LoginHelper.TAG, "bind igg failed: error code:" + e.getReadableUniqueCode() + " " + e.getUnderlyingException().getCode());
+            Log.e(LoginHelper.TAG, "bind igg failed: error code:" + e.getReadableUniqueCode() + " " + (e.getUnderlyingException() != null ? e.getUnderlyingException().getCode() : ""));
         }
     }
 

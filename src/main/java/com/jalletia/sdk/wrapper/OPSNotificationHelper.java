@@ -217,6 +217,7 @@ public class OPSNotificationHelper extends BaseHelper {
             @Override
             public void onResult(GPCException e, boolean isCache, GPCUserNoticeResult result) {
                 if (e.isOccurred()){
+                    Log.e(TAG,e.toString());
                     return;
                 }
                 showResult(isCache,result);

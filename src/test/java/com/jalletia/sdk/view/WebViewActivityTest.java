@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.projectmg.android.R;
@@ -40,6 +41,8 @@ public class WebViewActivityTest {
     public void openUrlShowsPageFullScreenAndBackButtonClosesIt() {
         WebViewActivity page = openUrl("https://example.com/faq");
         assertEquals("https://example.com/faq", loaded(page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page.findViewById(R.id.web_content)).getSettings().getMixedContentMode());
         assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());

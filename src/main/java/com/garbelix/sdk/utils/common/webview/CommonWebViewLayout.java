@@ -148,7 +148,7 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
         btnHome.setVisibility(GONE);
         btnBack.setBackground(ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100));
         btnClose.setBackground(ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100));
-        RippleDrawable btnReloadBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray);
+        RippleDrawable btnReloadBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray).mutate();
         btnReload.setBackground(btnReloadBackground);
 
         btnReload.setText(GPCI18NHelper.getString("gpc_a_webview_reload"));
@@ -236,7 +236,7 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
         javaScriptHandler = new JavaScriptHandler(context, webView, gpcJavaScriptUIBehaviour);
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -294,7 +294,9 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                cancelStopLoadTask();
+                if (request.isForMainFrame()) {
+                    cancelStopLoadTask();
+                }
                 int sdkVersion = Build.VERSION.SDK_INT;
                 if (request.isForMainFrame()) {
                     view.loadUrl("about:blank");
@@ -313,7 +315,9 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                cancelStopLoadTask();
+                if (request.isForMainFrame()) {
+                    cancelStopLoadTask();
+                }
                 if (Build.VERSION.SDK_INT >= 23) {
                     LogUtils.e(TAG, "onReceivedHttpError:" + errorResponse.getStatusCode() + " " + errorResponse.getReasonPhrase());
                 } else {
@@ -542,15 +546,15 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
     }
 
     public void setRippleColor(String color) {
-        RippleDrawable btnBackBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100);
+        RippleDrawable btnBackBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100).mutate();
         btnBackBackground.setColor(ColorStateList.valueOf(Color.parseColor(color)));
         btnBack.setBackground(btnBackBackground);
 
-        RippleDrawable btnCloseBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100);
+        RippleDrawable btnCloseBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray_radius_100).mutate();
         btnCloseBackground.setColor(ColorStateList.valueOf(Color.parseColor(color)));
         btnClose.setBackground(btnCloseBackground);
 
-        RippleDrawable btnReloadBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray);
+        RippleDrawable btnReloadBackground = (RippleDrawable) ContextCompat.getDrawable(context, R.drawable.gpc_a_bg_ripple_gray).mutate();
         btnReloadBackground.setColor(ColorStateList.valueOf(Color.parseColor(color)));
         btnReload.setBackground(btnReloadBackground);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class CommonWebViewLayoutTest {
         assertEquals(ModulesManager.dataCenterModule().getGuestDeviceId(), headers.get("x-gpc-udid"));
         assertEquals(GPCIdsManager.sharedInstance().getUIID(), headers.get("x-gpc-uiid"));
         assertEquals("HostUA/2 GPCJSBridge/1", layout.getWebView().getSettings().getUserAgentString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, layout.getWebView().getSettings().getMixedContentMode());
 
         layout.loadUrl("https://help.example/?gpc_jsbridge=2");
         assertEquals("https://help.example/?gpc_jsbridge=2", web.getLastLoadedUrl());
