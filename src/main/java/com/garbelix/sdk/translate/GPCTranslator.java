@@ -110,7 +110,7 @@ public class GPCTranslator {
         MiscFactory.getTranslationService(gameId,source1, targetLanguage,detect).translate(toSourceJson(source),getTimeout(), 301, new TranslateListener() {
             @Override
             public void onTranslated(List<HashMap<String, String>> list) {
-                GPCTranslationSet set = new GPCTranslationSet(GPCSDKConstant.GPCTranslationType.NORMAL, extractSourceLanguage(GPCTranslator.this), (List<GPCTranslationSource>) sources, extractTargetLanguage(GPCTranslator.this));
+                GPCTranslationSet set = new GPCTranslationSet(GPCSDKConstant.GPCTranslationType.NORMAL, extractSourceLanguage(GPCTranslator.this), sources, extractTargetLanguage(GPCTranslator.this));
                 set.setList(list);
                 listener.onTranslated(set);
             }
@@ -255,7 +255,7 @@ public class GPCTranslator {
      * underlying exception.
      */
     public final GPCException mapException(GPCException ex){
-        GPCException innerException = GPCException.exception(ex.getCode()+"");
+        GPCException innerException = GPCException.exception(ex.getCode());
         int code = ex.getCodeInteger();
         switch (code){
             case 4000:

@@ -32,7 +32,7 @@ public class BaseVO {
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            Field[] fields = (Field[]) this.getClass().getDeclaredFields();
+            Field[] fields = this.getClass().getDeclaredFields();
             for (Field f : fields) {
                 // 使 private 变量可访问
                 f.setAccessible(true);

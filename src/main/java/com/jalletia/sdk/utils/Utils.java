@@ -22,10 +22,10 @@ public class Utils {
         Map<String,Object> map = new HashMap<String,Object>();
         try{
             JSONObject jObect = new JSONObject(jsonString);
-            Iterator<?> keys = jObect.keys();
+            Iterator<String> keys = jObect.keys();
             Log.d(TAG, "jsonStrToMap:" + jObect);
             while( keys.hasNext() ){
-                String key = (String)keys.next();
+                String key = keys.next();
                 try {
                     String value = jObect.getString(key);
                     map.put(key, value);

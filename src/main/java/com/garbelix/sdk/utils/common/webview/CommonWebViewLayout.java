@@ -123,21 +123,21 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
     private void initView(Context context) {
         inflate(context, R.layout.gpc_a_common_webview, this);
 
-        layoutTitle = (RelativeLayout) findViewById(R.id.webview_rl_title);
-        layoutWebView = (RelativeLayout) findViewById(R.id.webview_content);
-        layoutError = (RelativeLayout) findViewById(R.id.webview_rl_error);
+        layoutTitle = findViewById(R.id.webview_rl_title);
+        layoutWebView = findViewById(R.id.webview_content);
+        layoutError = findViewById(R.id.webview_rl_error);
 
-        webView = (WebView) findViewById(R.id.webview_web);
+        webView = findViewById(R.id.webview_web);
 
-        btnBack = (ImageView) findViewById(R.id.webview_btn_back);
-        btnClose = (ImageView) findViewById(R.id.webview_btn_close);
-        btnHome = (ImageView) findViewById(R.id.webview_btn_home);
-        tvTitle = (TextView) findViewById(R.id.webview_title);
-        progressBar = (ProgressBar) findViewById(R.id.webview_content_load_progress);
+        btnBack = findViewById(R.id.webview_btn_back);
+        btnClose = findViewById(R.id.webview_btn_close);
+        btnHome = findViewById(R.id.webview_btn_home);
+        tvTitle = findViewById(R.id.webview_title);
+        progressBar = findViewById(R.id.webview_content_load_progress);
 
         // Error page
-        tvReloadFailed = (TextView) findViewById(R.id.webview_text_reload);
-        btnReload = (TextView) findViewById(R.id.webview_btn_reload);
+        tvReloadFailed = findViewById(R.id.webview_text_reload);
+        btnReload = findViewById(R.id.webview_btn_reload);
 
         btnBack.setOnClickListener(this);
         btnClose.setOnClickListener(this);
