@@ -99,15 +99,14 @@ public class GPCTranslator {
         final ArrayList<GPCTranslationSource> sources = new ArrayList<>();
         sources.add(source);
         String gameId = GPCConfigurationManager.sharedInstance().configuration().getGameId();
-        String source1 = sourceLanguage;
         // Only null turns on detection, so an empty sourceLanguage sets detect to 0. This
         // overwrites any value given through setDetect.
-        if (source1 == null) {
+        if (sourceLanguage == null) {
             detect = 1;
         } else {
             detect = 0;
         }
-        MiscFactory.getTranslationService(gameId,source1, targetLanguage,detect).translate(toSourceJson(source),getTimeout(), 301, new TranslateListener() {
+        MiscFactory.getTranslationService(gameId,sourceLanguage, targetLanguage,detect).translate(toSourceJson(source),getTimeout(), 301, new TranslateListener() {
             @Override
             public void onTranslated(List<HashMap<String, String>> list) {
                 GPCTranslationSet set = new GPCTranslationSet(GPCSDKConstant.GPCTranslationType.NORMAL, extractSourceLanguage(GPCTranslator.this), sources, extractTargetLanguage(GPCTranslator.this));
@@ -130,13 +129,12 @@ public class GPCTranslator {
             LogUtils.w(TAG,"targetLanguage is null, Did you call setSourceLanguage?");
         }
         String gameId = GPCConfigurationManager.sharedInstance().configuration().getGameId();
-        String source = sourceLanguage;
-        if (source == null) {
+        if (sourceLanguage == null) {
             detect = 1;
         } else {
             detect = 0;
         }
-        MiscFactory.getTranslationService(gameId,source, targetLanguage,detect).translate(toJson(sources),getTimeout(), 302, new TranslateListener() {
+        MiscFactory.getTranslationService(gameId,sourceLanguage, targetLanguage,detect).translate(toJson(sources),getTimeout(), 302, new TranslateListener() {
             @Override
             public void onTranslated(List<HashMap<String, String>> list) {
                 GPCTranslationSet set = new GPCTranslationSet(GPCSDKConstant.GPCTranslationType.NORMAL, extractSourceLanguage(GPCTranslator.this), sources, extractTargetLanguage(GPCTranslator.this));
@@ -168,13 +166,12 @@ public class GPCTranslator {
         }
 
         String gameId = GPCConfigurationManager.sharedInstance().configuration().getGameId();
-        String source = sourceLanguage;
-        if (source == null) {
+        if (sourceLanguage == null) {
             detect = 1;
         } else {
             detect = 0;
         }
-        MiscFactory.getTranslationService(gameId,source, targetLanguage,detect).translateForNameTexts(toNamedJson(sources), getTimeout(),303, new TranslateForNameTextsListener() {
+        MiscFactory.getTranslationService(gameId,sourceLanguage, targetLanguage,detect).translateForNameTexts(toNamedJson(sources), getTimeout(),303, new TranslateForNameTextsListener() {
             @Override
             public void onTranslated(HashMap<String, HashMap<String, String>> map) {
                 GPCTranslationSet set = new GPCTranslationSet(GPCSDKConstant.GPCTranslationType.NAME, extractSourceLanguage(GPCTranslator.this), translationSources, extractTargetLanguage(GPCTranslator.this));

@@ -341,8 +341,6 @@ public class ADTracker {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         Log.d(TAG, "ump consentInformation: " + consentInformation.toString());
-                        ConsentInformation.PrivacyOptionsRequirementStatus privacyStatus = consentInformation.getPrivacyOptionsRequirementStatus();
-                        ConsentInformation.PrivacyOptionsRequirementStatus requiredStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
                         // Without a form, mobile ads start at once when requests are allowed.
                         if (consentInformation.isConsentFormAvailable()) {
                             loadAndShowConsentFormIfRequired();

@@ -66,12 +66,12 @@ public class AgreeDataVO extends BaseVO{
                 vo.isBold = item.getPolicyTextStyle().isBold();
                 vo.isItalic = item.getPolicyTextStyle().isItalic();
                 // A color is kept only if Color.parseColor accepts it. Any exception, including a
-                // null or malformed value, leaves color as "". The parsed int is never used.
+                // null or malformed value, leaves color as "".
                 String ss = "";
                 try {
                     String color = item.getPolicyTextStyle().getColor();
-                    int color_int = Color.parseColor(color);
-                    ss = item.getPolicyTextStyle().getColor();
+                    Color.parseColor(color);
+                    ss = color;
                 }catch (Exception e){}
                 vo.color = ss;
             }else {
@@ -109,7 +109,7 @@ public class AgreeDataVO extends BaseVO{
                         String ss = "#F8bd48";
 
                         try {
-                            int color = Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
+                            Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
                             ss = entry.getValue().getPolicyTextStyle().getColor();
                         }catch (Exception e){}
                         before = "<color=" + ss + ">%s";
@@ -183,8 +183,8 @@ public class AgreeDataVO extends BaseVO{
                 String ss = "";
                 try {
                     String color = item.getPolicyTextStyle().getColor();
-                    int color_int = Color.parseColor(color);
-                    ss = item.getPolicyTextStyle().getColor();
+                    Color.parseColor(color);
+                    ss = color;
                 }catch (Exception e){}
                 vo.color = ss;
             }else {
@@ -220,7 +220,7 @@ public class AgreeDataVO extends BaseVO{
                         String ss = "#F8bd48";
 
                         try {
-                            int color = Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
+                            Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
                             ss = entry.getValue().getPolicyTextStyle().getColor();
                         }catch (Exception e){}
                         before = "<color=" + ss + ">%s";

@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends GPCFCMMessagingService {
 
     @Override
     public GPCPushMessageHandler getGPCPushMessageHandler() {
-        GPCPushMessageHandler gpcPushMessageHandler = new GPCPushMessageHandler(
+        return new GPCPushMessageHandler(
                 this.getApplicationContext(),
                 R.drawable.mg_logo)
         {
@@ -44,8 +44,7 @@ public class MyFirebaseMessagingService extends GPCFCMMessagingService {
 
             @Override
             public String notificationTitle() {
-                String title = MyFirebaseMessagingService.this.getApplicationContext().getString(R.string.app_name);
-                return title;
+                return MyFirebaseMessagingService.this.getApplicationContext().getString(R.string.app_name);
             }
 
             @Override
@@ -59,7 +58,6 @@ public class MyFirebaseMessagingService extends GPCFCMMessagingService {
                 return false;
             }
         };
-        return gpcPushMessageHandler;
     }
 
 

@@ -172,8 +172,7 @@ public class WebViewActivity extends Activity {
                             "HTTP error:" + url,
                             Toast.LENGTH_SHORT).show();
                 }
-                boolean override = super.shouldOverrideUrlLoading(view, url);
-                return override;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 

@@ -184,8 +184,7 @@ public class GooglePlayPayHelper extends BaseHelper {
             return;
         }
         JSONArray array = new JSONArray();
-        int i;
-        for (i = 0; i < itemsInMem.size(); i++) {
+        for (int i = 0; i < itemsInMem.size(); i++) {
             GPCGameItem item = itemsInMem.get(i);
             JSONObject json = new JSONObject();
             try {

@@ -286,10 +286,8 @@ public class LoginHelper extends BaseHelper {
             JSONObject Jarg = new JSONObject(args);
             String strAgree = Jarg.getString("agree");
             String stringDisAgree = Jarg.getString("disagree");
-            String text1[] = strAgree.split(",");
-            String text2[] = stringDisAgree.split(",");
-            List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(text1));
-            List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(text2));
+            List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(strAgree.split(",")));
+            List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(stringDisAgree.split(",")));
             Log.d(TAG, "eu updateUserContent arg " + args);
             Log.d(TAG, "eu updateUserContent agree " + needAgreeToTypes);
             Log.d(TAG, "eu updateUserContent disagree " + needDisagreeToTypes);
@@ -349,10 +347,8 @@ public class LoginHelper extends BaseHelper {
                     JSONObject Jagree_id = new JSONObject(agree_id);
                     String strAgree = Jagree_id.getString("agree");
                     String stringDisAgree = Jagree_id.getString("disagree");
-                    String text1[] = strAgree.split(",");
-                    String text2[] = stringDisAgree.split(",");
-                    List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(text1));
-                    List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(text2));
+                    List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(strAgree.split(",")));
+                    List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(stringDisAgree.split(",")));
                     Log.d(TAG, "eu agreeAgreement arg " + agree_id);
                     Log.d(TAG, "eu agreeAgreement agree " + needAgreeToTypes);
                     Log.d(TAG, "eu agreeAgreement disagree " + needDisagreeToTypes);

@@ -90,7 +90,7 @@ public class GPCStorageUpload {
 
             // This yields base + "/storage/data_<days>days/<yyyyMMdd>/<HH>/<gameId>.<uniqueName>",
             // so a 3-day shelf time gives "data_3days". shelfTime must be non-null here.
-            String url = String.format(Locale.US, matcher.URL() + "/storage/data_%sdays/%s/%s/%s.%s", upload.getShelfTime().getDays() + "", currentYYYYMMDD, currentHH, upload.getGameId(), upload.getUniqueName());
+            String url = String.format(Locale.US, matcher.URL() + "/storage/data_%sdays/%s/%s/%s.%s", upload.getShelfTime().getDays(), currentYYYYMMDD, currentHH, upload.getGameId(), upload.getUniqueName());
 
             LogUtils.i(TAG, url);
             return url;

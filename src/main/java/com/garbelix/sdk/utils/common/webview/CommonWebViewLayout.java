@@ -297,12 +297,11 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
                 if (request.isForMainFrame()) {
                     cancelStopLoadTask();
                 }
-                int sdkVersion = Build.VERSION.SDK_INT;
                 if (request.isForMainFrame()) {
                     view.loadUrl("about:blank");
                     showErrorView();
                 }
-                if (sdkVersion >= 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     LogUtils.e(TAG, "onReceivedError:" + error.getErrorCode() + " " + error.getDescription());
                 } else {
                     LogUtils.e(TAG, "onReceivedError:" + error.toString());
