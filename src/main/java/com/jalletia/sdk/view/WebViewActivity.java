@@ -74,7 +74,7 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // From API 33, back gestures go through OnBackInvokedDispatcher. The callback applies the
         // same rule as onBackPressed: finish unless the subclass consumed the back press.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackInvokedCallback = () -> {
                 if (!handleOnBackPressed()) {
                     finish();
@@ -85,7 +85,7 @@ public class WebViewActivity extends Activity {
         View decorView = getWindow().getDecorView();
         // On API 30 and later, system bars are hidden through WindowInsetsController. Older
         // versions use the system UI flags instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
             // The controller can be null. In that case nothing is hidden on this path.
             if (insetsController != null) {
@@ -216,7 +216,7 @@ public class WebViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters what onCreate registered. The field is only set on API 33 and later.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (onBackInvokedCallback != null) {
                 getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(onBackInvokedCallback);
             }

@@ -71,10 +71,7 @@ import org.json.JSONObject;
  */
 public class LoginHelper extends BaseHelper {
     private static final String TAG = "LoginHelper";
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     /**
      * Request codes must not clash with other startActivityForResult codes in the host activity.
      */

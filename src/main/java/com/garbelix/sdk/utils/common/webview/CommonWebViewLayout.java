@@ -301,7 +301,7 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
                     view.loadUrl("about:blank");
                     showErrorView();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.e(TAG, "onReceivedError:" + error.getErrorCode() + " " + error.getDescription());
                 } else {
                     LogUtils.e(TAG, "onReceivedError:" + error.toString());
@@ -317,7 +317,7 @@ public class CommonWebViewLayout extends RelativeLayout implements View.OnClickL
                 if (request.isForMainFrame()) {
                     cancelStopLoadTask();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.e(TAG, "onReceivedHttpError:" + errorResponse.getStatusCode() + " " + errorResponse.getReasonPhrase());
                 } else {
                     LogUtils.e(TAG, "onReceivedHttpError:" + errorResponse.toString());
