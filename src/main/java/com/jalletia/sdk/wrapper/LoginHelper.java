@@ -84,7 +84,7 @@ public class LoginHelper extends BaseHelper {
     private GoogleSignInClient googleSignInClient;
     private Application mApplication;
     private final Activity mActivity;
-    private GPCCharacter mCharactor = new GPCCharacter();
+    private GPCCharacter mCharacter = new GPCCharacter();
     private GPCServerInfo mServerInfo = new GPCServerInfo();
     public LoginHelper(Application application, Activity activity) {
         mApplication = application;
@@ -280,9 +280,9 @@ public class LoginHelper extends BaseHelper {
      */
     public void updateUserContent(String  args){
         try {
-            JSONObject Jarg = new JSONObject(args);
-            String strAgree = Jarg.getString("agree");
-            String stringDisAgree = Jarg.getString("disagree");
+            JSONObject jsonArgs = new JSONObject(args);
+            String strAgree = jsonArgs.getString("agree");
+            String stringDisAgree = jsonArgs.getString("disagree");
             List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(strAgree.split(",")));
             List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(stringDisAgree.split(",")));
             Log.d(TAG, "eu updateUserContent arg " + args);
@@ -341,9 +341,9 @@ public class LoginHelper extends BaseHelper {
                 break;
             case 3:
                 try {
-                    JSONObject Jagree_id = new JSONObject(agree_id);
-                    String strAgree = Jagree_id.getString("agree");
-                    String stringDisAgree = Jagree_id.getString("disagree");
+                    JSONObject agreeJson = new JSONObject(agree_id);
+                    String strAgree = agreeJson.getString("agree");
+                    String stringDisAgree = agreeJson.getString("disagree");
                     List<String> needAgreeToTypes = new ArrayList<>(Arrays.asList(strAgree.split(",")));
                     List<String> needDisagreeToTypes = new ArrayList<>(Arrays.asList(stringDisAgree.split(",")));
                     Log.d(TAG, "eu agreeAgreement arg " + agree_id);
@@ -394,12 +394,12 @@ public class LoginHelper extends BaseHelper {
                             // sent.
                             GPCSDK.kungfu().getPreparedAgreementSigning().requestGuardianVerificationState(new GPCGuardianVerificationRequestListener() {
                                 @Override
-                                public void onResponse(GPCException e, GPCAgreementSigningGuardianVerification grd_verfication) {
+                                public void onResponse(GPCException e, GPCAgreementSigningGuardianVerification refreshedVerification) {
                                     if(e.isOccurred())
                                     {
                                         return;
                                     }
-                                    guardianVerification = grd_verfication;
+                                    guardianVerification = refreshedVerification;
                                     if(guardianVerification.getChildhood() != null)
                                     {
                                         LoginHelper.this.dispatchEvent("updateKRChildLabel",guardianVerification.getChildhood().getLabel());
@@ -421,7 +421,7 @@ public class LoginHelper extends BaseHelper {
     }
 
     /**
-     * Commits the agreements presigned earlier. It runs from onLogicSucc, and its outcome is only
+     * Commits the agreements presigned earlier. It runs from onLoginSucc, and its outcome is only
      * logged.
      */
     private void sign() {
@@ -458,12 +458,12 @@ public class LoginHelper extends BaseHelper {
      * int. Fields are set in order, so if a later key is missing the earlier ones keep their new
      * values.
      */
-    public void setCharacterInfo(String char_info){
+    public void setCharacterInfo(String charInfoJson){
         try {
-            JSONObject Jchar_info = new JSONObject(char_info);
-            this.mCharactor.setCharName(Jchar_info.getString("CharName"));
-            this.mCharactor.setCharId(Jchar_info.getString("CharId"));
-            this.mServerInfo.setServerId(Jchar_info.getInt("ServerId"));
+            JSONObject charInfo = new JSONObject(charInfoJson);
+            this.mCharacter.setCharName(charInfo.getString("CharName"));
+            this.mCharacter.setCharId(charInfo.getString("CharId"));
+            this.mServerInfo.setServerId(charInfo.getInt("ServerId"));
         } catch (JSONException e) {
             Log.e(TAG, e.toString());
         }
@@ -512,14 +512,14 @@ public class LoginHelper extends BaseHelper {
                 LoginHelper.this.dispatchEvent("onSessionExpired",lastType.toString());
             }
         });
-        GPCQuickLoginListener mGPCQuickLoginListener = new GPCQuickLoginListener() {
+        GPCQuickLoginListener quickLoginListener = new GPCQuickLoginListener() {
             public void OnLoggedIn(GPCSession session) {
                 if(session.isValid()) {
                     Log.d(TAG, "Session UserId:" + session.getUserId());
                     Log.d(TAG, "Session AccessToken received: " + !TextUtils.isEmpty(session.getAccesskey()));
                     String udid = GPCSDK.kungfu().UDID();
                     Log.d(TAG, "Session udid:" + udid);
-                    LoginHelper.this.onLogicSucc(session);
+                    LoginHelper.this.onLoginSucc(session);
                 }else {
                     // A session that is not valid is reported as onLoginFailed with an empty code.
                     LoginHelper.this.onLoginFailed(null);
@@ -543,7 +543,7 @@ public class LoginHelper extends BaseHelper {
         };
 
         try {
-            GPCSDK.kungfu().quickLogin(mGPCQuickLoginListener);
+            GPCSDK.kungfu().quickLogin(quickLoginListener);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -599,7 +599,7 @@ public class LoginHelper extends BaseHelper {
      * and the expiry delegate are in place, so the host only hears of the login once SDK-side
      * setup has run.
      */
-    private void onLogicSucc(GPCSession session) {
+    private void onLoginSucc(GPCSession session) {
         currentSession = session;
         
         SessionVO sessionVO = new SessionVO();
@@ -699,7 +699,7 @@ public class LoginHelper extends BaseHelper {
                 this.loginByGoogle();
                 break;
             case 3:
-                this.LoginByGPC();
+                this.loginByGPC();
                 break;
             case 4:
                 break;
@@ -735,7 +735,7 @@ public class LoginHelper extends BaseHelper {
 
         switch(loginTypeIndex) {
             case 0:
-                this.guestCreatAndLogin();
+                this.guestCreateAndLogin();
                 break;
             case 1:
             case 2:
@@ -816,7 +816,7 @@ public class LoginHelper extends BaseHelper {
         });
     }
 
-    private void guestCreatAndLogin() {
+    private void guestCreateAndLogin() {
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountLoginScene(this.mActivity).getGuestLoginScene().createAndLogin(new GPCGuestLoginScene.GPCGuestCreateAndLoginListener() {
             public void onComplete(GPCException e, GPCSession session) {
                 if (e.isNone()) {
@@ -824,7 +824,7 @@ public class LoginHelper extends BaseHelper {
                     // holds for every login callback below.
                     if (session.isValid()) {
                         Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
-                        LoginHelper.this.onLogicSucc(session);
+                        LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
                     LoginHelper.this.loginFailedCheck(e);
@@ -839,7 +839,7 @@ public class LoginHelper extends BaseHelper {
                 if (e.isNone()) {
                     if (session.isValid()) {
                         Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
-                        LoginHelper.this.onLogicSucc(session);
+                        LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
                     LoginHelper.this.loginFailedCheck(e);
@@ -904,7 +904,7 @@ public class LoginHelper extends BaseHelper {
      * view it logs in straight away. In game, a different user id asks the host to confirm. The
      * same user with the same login type and a live session gives onSwitchSameAccount. The same
      * user with another login type or an expired session asks for confirmation. Login type is
-     * compared with getLoginTypeValue, as in LoginByGPC. The login-view branch
+     * compared with getLoginTypeValue, as in loginByGPC. The login-view branch
      * calls googleLogin, which reads the accountProfile field, not this parameter.
      */
     public void loginByThirdAccount(GPCThirdPartyAuthorizationProfile accountProfile, final GPCSDKConstant.GPCLoginType thirdLoginType) {
@@ -942,7 +942,7 @@ public class LoginHelper extends BaseHelper {
                 if (e.isNone()) {
                     if (session.isValid()) {
                         Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
-                        LoginHelper.this.onLogicSucc(session);
+                        LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
                     LoginHelper.this.loginFailedCheck(e);
@@ -957,7 +957,7 @@ public class LoginHelper extends BaseHelper {
                 if (e.isNone()) {
                     if (session.isValid()) {
                         Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
-                        LoginHelper.this.onLogicSucc(session);
+                        LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
                     LoginHelper.this.loginFailedCheck(e);
@@ -966,7 +966,7 @@ public class LoginHelper extends BaseHelper {
         });
     }
 
-    private void LoginByGPC() {
+    private void loginByGPC() {
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountLoginScene(this.mActivity).getPassportLoginScene().setBehavior(GPCPassportLoginBehavior.GPCPassportLoginBehaviorBrowser).checkCandidate(this.mActivity, new GPCPassportLoginScene.GPCPassportLoginCheckListener() {
             public void onComplete(GPCException e, GPCPassportLoginResult passportLoginResult) {
                 if (e.isOccurred()) {
@@ -1009,14 +1009,14 @@ public class LoginHelper extends BaseHelper {
     }
 
     private void gpcCreateAndLogin() {
-        // Without a context from LoginByGPC this does nothing and dispatches no event.
+        // Without a context from loginByGPC this does nothing and dispatches no event.
         if (null != this.iggPassportLoginContext) {
             this.iggPassportLoginContext.createAndLogin(new GPCPassportLoginContext.GPCPassportCreateAndLoginListener() {
                 public void onComplete(GPCException e, GPCSession session) {
                     if (e.isNone()) {
                         if (session.isValid()) {
                             Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
-                            LoginHelper.this.onLogicSucc(session);
+                            LoginHelper.this.onLoginSucc(session);
                         }
                     } else {
                         LoginHelper.this.loginFailedCheck(e);
@@ -1028,7 +1028,7 @@ public class LoginHelper extends BaseHelper {
     }
 
     /**
-     * Requires iggPassportLoginContext set by LoginByGPC.
+     * Requires iggPassportLoginContext set by loginByGPC.
      */
     private void gpcLogin() {
         this.iggPassportLoginContext.login(new GPCPassportLoginContext.GPCPassportLoginListener() {
@@ -1036,7 +1036,7 @@ public class LoginHelper extends BaseHelper {
                 if (e.isNone()) {
                     if (session.isValid()) {
                         Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
-                        LoginHelper.this.onLogicSucc(session);
+                        LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
                     LoginHelper.this.loginFailedCheck(e);
@@ -1172,19 +1172,19 @@ public class LoginHelper extends BaseHelper {
      */
     private void onBindFailed(GPCException e) {
         if (e.isOccurred()) {
-            JSONObject exception = new JSONObject();
+            JSONObject failure = new JSONObject();
             try {
-                exception.put("code", e.getCode());
-                exception.put("subCode",e.getUnderlyingException().getCode());
-            }catch (Exception exception1){
-                Log.e(TAG,exception1.getMessage());
+                failure.put("code", e.getCode());
+                failure.put("subCode",e.getUnderlyingException().getCode());
+            }catch (Exception ex){
+                Log.e(TAG,ex.getMessage());
             }
-            LoginHelper.this.dispatchEvent("onBindFailed",exception.toString());
+            LoginHelper.this.dispatchEvent("onBindFailed",failure.toString());
         }
     }
 
     /**
-     * Hands the SDK the same mCharactor and mServerInfo instances that setCharacterInfo updates in
+     * Hands the SDK the same mCharacter and mServerInfo instances that setCharacterInfo updates in
      * place. Reassigning those fields would detach them from what the SDK reads.
      */
     private class GameDelegate implements GPCGameDelegate {
@@ -1192,7 +1192,7 @@ public class LoginHelper extends BaseHelper {
         }
 
         public GPCCharacter getCharacter() {
-            return LoginHelper.this.mCharactor;
+            return LoginHelper.this.mCharacter;
         }
 
         public GPCServerInfo getServerInfo() {
