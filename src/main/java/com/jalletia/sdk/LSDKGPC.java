@@ -48,7 +48,7 @@ public class LSDKGPC implements LSDKInterface {
      * payment waits for payInit. The context argument is unused.
      */
     @Override
-    public void onCreate(Context activity) {
+    public void onCreate(Context context) {
         mAppRatingHelper.init();
         mOPSNotificationHelper.init();
         mTranslatorHelper.init();

@@ -17,11 +17,7 @@ public interface LSDKInterface {
     default void init() {
     }
 
-    /**
-     * The parameter is typed Context despite its name, so implementations cannot assume an
-     * Activity here.
-     */
-    default void onCreate(Context activity) {
+    default void onCreate(Context context) {
     }
 
     default void onRestart() {

@@ -531,10 +531,7 @@ public class SDKImple {
         }
     }
 
-    /**
-     * The parameter is final but is only forwarded as is.
-     */
-    public void translate(final String param) {
+    public void translate(String param) {
 
         if (sdkInstance != null) {
             sdkInstance.translate(param);

@@ -150,8 +150,8 @@ public class UploadResourceService {
      * listener, so onFinished or onFailure can fire once per file.
      */
     final void uploadFile(UploadTokenResult tokenResult, HashMap<String, UploadFileInfoJ> fileStreams, String uploadScene, OnUploadResourceListener listener) {
-        Map<String, MultipartFormDataFile> mFileStreams = transform(fileStreams);
-        for (MultipartFormDataFile fileUpload : mFileStreams.values()) {
+        Map<String, MultipartFormDataFile> formDataFiles = transform(fileStreams);
+        for (MultipartFormDataFile fileUpload : formDataFiles.values()) {
             // Any type containing "image" takes the compression path; all other types are sent as
             // they are.
             if (fileUpload.getType().contains("image")) {

@@ -212,7 +212,7 @@ public class ADTracker {
      */
     public void setFirebaseAnalyticsConsentTypes(boolean consentGranted) {
         if (consentGranted) {
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SDKImple.shared().getActivity());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(SDKImple.shared().getActivity());
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentSettings = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
             consentSettings.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
                     FirebaseAnalytics.ConsentStatus.GRANTED);
@@ -222,10 +222,10 @@ public class ADTracker {
                     FirebaseAnalytics.ConsentStatus.GRANTED);
             consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION,
                     FirebaseAnalytics.ConsentStatus.GRANTED);
-            mFirebaseAnalytics.setConsent(consentSettings);
+            firebaseAnalytics.setConsent(consentSettings);
 
         } else {
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SDKImple.shared().getActivity());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(SDKImple.shared().getActivity());
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentSettings = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
             consentSettings.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
                     FirebaseAnalytics.ConsentStatus.DENIED);
@@ -235,7 +235,7 @@ public class ADTracker {
                     FirebaseAnalytics.ConsentStatus.DENIED);
             consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION,
                     FirebaseAnalytics.ConsentStatus.DENIED);
-            mFirebaseAnalytics.setConsent(consentSettings);
+            firebaseAnalytics.setConsent(consentSettings);
         }
     }
 

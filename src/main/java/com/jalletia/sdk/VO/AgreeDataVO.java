@@ -45,9 +45,9 @@ public class AgreeDataVO extends BaseVO{
      * The in-setting variant takes entryName from the entry button label. It fills agreements
      * first, then sdk_infos, then the agree and disagree lists.
      */
-    public AgreeDataVO(GPCAgreementSigningFile agreement_sign_file ,GPCAgreementSigningInSetting register_person_setting,List<String> agree_list,List<String> disagree_list) {
-        this.agree_type = register_person_setting.getType();
-        this.userRegion = register_person_setting.getUserRegion();
+    public AgreeDataVO(GPCAgreementSigningFile agreement_sign_file ,GPCAgreementSigningInSetting inSetting,List<String> agree_list,List<String> disagree_list) {
+        this.agree_type = inSetting.getType();
+        this.userRegion = inSetting.getUserRegion();
         this.title = agreement_sign_file.getLocalizedTitle();
         this.caption = agreement_sign_file.getLocalizedCaption();
         this.action_sign = agreement_sign_file.getLocalizedActionSign();
@@ -67,13 +67,13 @@ public class AgreeDataVO extends BaseVO{
                 vo.isItalic = item.getPolicyTextStyle().isItalic();
                 // A color is kept only if Color.parseColor accepts it. Any exception, including a
                 // null or malformed value, leaves color as "".
-                String ss = "";
+                String validColor = "";
                 try {
                     String color = item.getPolicyTextStyle().getColor();
                     Color.parseColor(color);
-                    ss = color;
+                    validColor = color;
                 }catch (Exception e){}
-                vo.color = ss;
+                vo.color = validColor;
             }else {
                 vo.isBold = false;
                 vo.isItalic = false;
@@ -84,8 +84,8 @@ public class AgreeDataVO extends BaseVO{
             this.agreements.put(vo.toJson());
         }
         //sdk_infos
-        List<GPCAgreementSigningOption> optionList =  register_person_setting.getAgreementOptions();
-        entryName = register_person_setting.getLocalizedForEntryBtn();
+        List<GPCAgreementSigningOption> optionList =  inSetting.getAgreementOptions();
+        entryName = inSetting.getLocalizedForEntryBtn();
         if(optionList == null){
             // No options: sdk_infos stays empty, and the lists below are still filled.
             optionList = Collections.emptyList();
@@ -106,13 +106,13 @@ public class AgreeDataVO extends BaseVO{
                 if(value.getPolicyTextStyle() != null){
                     // An empty or unparsable color keeps the default #F8bd48.
                     if (!TextUtils.isEmpty(entry.getValue().getPolicyTextStyle().getColor())) {
-                        String ss = "#F8bd48";
+                        String validColor = "#F8bd48";
 
                         try {
                             Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
-                            ss = entry.getValue().getPolicyTextStyle().getColor();
+                            validColor = entry.getValue().getPolicyTextStyle().getColor();
                         }catch (Exception e){}
-                        before = "<color=" + ss + ">%s";
+                        before = "<color=" + validColor + ">%s";
                     }
 
                     // If bold and italic are both set, before is "<color=C>%s<b><i>" and after is
@@ -136,11 +136,11 @@ public class AgreeDataVO extends BaseVO{
                 // no variables, url stays "".
                 url = value.getUrl();
             }
-            SdkInfoData updata = new SdkInfoData();
-            updata.lable = label;
-            updata.item_id = item_id;
-            updata.url = url;
-            sdk_infos.put(updata.toJson());
+            SdkInfoData sdkInfo = new SdkInfoData();
+            sdkInfo.lable = label;
+            sdkInfo.item_id = item_id;
+            sdkInfo.url = url;
+            sdk_infos.put(sdkInfo.toJson());
         }
 
         if(agree_list != null){
@@ -160,9 +160,9 @@ public class AgreeDataVO extends BaseVO{
      * The status variant always sends an empty entryName. For type 2 it also fills the
      * guardian-verification fields.
      */
-    public AgreeDataVO(GPCAgreementSigningFile agreement_sign_file, GPCAgreementSigningStatus register_person_setting, List<String> agree_list, List<String> disagree_list) {
-        this.agree_type = register_person_setting.getType();
-        this.userRegion = register_person_setting.getUserRegion();
+    public AgreeDataVO(GPCAgreementSigningFile agreement_sign_file, GPCAgreementSigningStatus signingStatus, List<String> agree_list, List<String> disagree_list) {
+        this.agree_type = signingStatus.getType();
+        this.userRegion = signingStatus.getUserRegion();
         this.title = agreement_sign_file.getLocalizedTitle();
         this.caption = agreement_sign_file.getLocalizedCaption();
         this.action_sign = agreement_sign_file.getLocalizedActionSign();
@@ -180,13 +180,13 @@ public class AgreeDataVO extends BaseVO{
             if(item.getPolicyTextStyle() != null){
                 vo.isBold = item.getPolicyTextStyle().isBold();
                 vo.isItalic = item.getPolicyTextStyle().isItalic();
-                String ss = "";
+                String validColor = "";
                 try {
                     String color = item.getPolicyTextStyle().getColor();
                     Color.parseColor(color);
-                    ss = color;
+                    validColor = color;
                 }catch (Exception e){}
-                vo.color = ss;
+                vo.color = validColor;
             }else {
                 vo.isBold = false;
                 vo.isItalic = false;
@@ -198,7 +198,7 @@ public class AgreeDataVO extends BaseVO{
         }
         //sdk_infos
         entryName = "";
-        List<GPCAgreementSigningOption> optionList =  register_person_setting.getAgreementOptions();
+        List<GPCAgreementSigningOption> optionList =  signingStatus.getAgreementOptions();
 
         if(optionList == null){
             // No options: sdk_infos stays empty, and the lists and guardian block below still
@@ -217,13 +217,13 @@ public class AgreeDataVO extends BaseVO{
                 String after = "%s</color>";
                 if(value.getPolicyTextStyle() != null){
                     if (!TextUtils.isEmpty(entry.getValue().getPolicyTextStyle().getColor())) {
-                        String ss = "#F8bd48";
+                        String validColor = "#F8bd48";
 
                         try {
                             Color.parseColor(entry.getValue().getPolicyTextStyle().getColor());
-                            ss = entry.getValue().getPolicyTextStyle().getColor();
+                            validColor = entry.getValue().getPolicyTextStyle().getColor();
                         }catch (Exception e){}
-                        before = "<color=" + ss + ">%s";
+                        before = "<color=" + validColor + ">%s";
                     }
 
                     if (value.getPolicyTextStyle().isBold()) {
@@ -242,11 +242,11 @@ public class AgreeDataVO extends BaseVO{
                 label = label.replace("#" + entry.getKey() + "#", before + value.getLocalizedName() + after);
                 url = value.getUrl();
             }
-            SdkInfoData updata = new SdkInfoData();
-            updata.lable = label;
-            updata.item_id = item_id;
-            updata.url = url;
-            sdk_infos.put(updata.toJson());
+            SdkInfoData sdkInfo = new SdkInfoData();
+            sdkInfo.lable = label;
+            sdkInfo.item_id = item_id;
+            sdkInfo.url = url;
+            sdk_infos.put(sdkInfo.toJson());
         }
 
         if(agree_list != null){
@@ -263,7 +263,7 @@ public class AgreeDataVO extends BaseVO{
         // null.
         if (this.agree_type == 2) {
 
-            GPCAgreementSigningGuardianVerification guardianVerification = register_person_setting.getGuardianVerification();
+            GPCAgreementSigningGuardianVerification guardianVerification = signingStatus.getGuardianVerification();
             if(guardianVerification != null){
                 this.need_verifiy = 1;
                 this.above = guardianVerification.getAboveAdolescence().getLabel();

@@ -21,13 +21,13 @@ public class Utils {
     public static Map<String,Object> jsonStrToMap(String jsonString) {
         Map<String,Object> map = new HashMap<String,Object>();
         try{
-            JSONObject jObect = new JSONObject(jsonString);
-            Iterator<String> keys = jObect.keys();
-            Log.d(TAG, "jsonStrToMap:" + jObect);
+            JSONObject jsonObject = new JSONObject(jsonString);
+            Iterator<String> keys = jsonObject.keys();
+            Log.d(TAG, "jsonStrToMap:" + jsonObject);
             while( keys.hasNext() ){
                 String key = keys.next();
                 try {
-                    String value = jObect.getString(key);
+                    String value = jsonObject.getString(key);
                     map.put(key, value);
                 } catch (JSONException e) {
                     Log.e(TAG, e.toString());

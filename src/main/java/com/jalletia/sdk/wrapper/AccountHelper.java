@@ -78,26 +78,26 @@ public class AccountHelper extends BaseHelper {
         // Reordering the enum changes the values script receives.
         userProfileVO.guest_bind_state = getGuestBindingStatus(profile).ordinal();
         List<GPCUserBindingProfile> gpcUserBindingProfileList = profile.getBindingProfiles();
-        GPCUserBindingProfile gPlayBindMessage = getBindMessage(gpcUserBindingProfileList, GPCSDKConstant.GPCLoginType.GOOGLE_PLAY);
-        if (gPlayBindMessage != null) {
-            String message = gPlayBindMessage.getDisplayName();
-            if (message == null) {
+        GPCUserBindingProfile gPlayBinding = getBindingProfile(gpcUserBindingProfileList, GPCSDKConstant.GPCLoginType.GOOGLE_PLAY);
+        if (gPlayBinding != null) {
+            String displayName = gPlayBinding.getDisplayName();
+            if (displayName == null) {
                 userProfileVO.google_apple_account = "";
             } else {
-                userProfileVO.google_apple_account = message;
+                userProfileVO.google_apple_account = displayName;
             }
             userProfileVO.google_apple_bind_state = 1;
             userProfileVO.is_safe = 1;
         } else {
             userProfileVO.google_apple_bind_state = 0;
         }
-        GPCUserBindingProfile gpcBindMessage = getBindMessage(gpcUserBindingProfileList, GPCSDKConstant.GPCLoginType.GPC_ACCOUNT);
-        if (gpcBindMessage != null) {
-            String message = gpcBindMessage.getDisplayName();
-            if (message == null) {
+        GPCUserBindingProfile gpcBinding = getBindingProfile(gpcUserBindingProfileList, GPCSDKConstant.GPCLoginType.GPC_ACCOUNT);
+        if (gpcBinding != null) {
+            String displayName = gpcBinding.getDisplayName();
+            if (displayName == null) {
                 userProfileVO.gpc_account = "";
             } else {
-                userProfileVO.gpc_account = message;
+                userProfileVO.gpc_account = displayName;
             }
             userProfileVO.gpc_bind_state = 1;
             userProfileVO.is_safe = 1;
@@ -159,7 +159,7 @@ public class AccountHelper extends BaseHelper {
     /**
      * Returns the last binding of the given type, or null if there is none.
      */
-    private GPCUserBindingProfile getBindMessage(List<GPCUserBindingProfile> gpcUserBindingProfiles, GPCSDKConstant.GPCLoginType loginType) {
+    private GPCUserBindingProfile getBindingProfile(List<GPCUserBindingProfile> gpcUserBindingProfiles, GPCSDKConstant.GPCLoginType loginType) {
         GPCUserBindingProfile bindingProfile = null;
         for (int i = 0; i < gpcUserBindingProfiles.size(); i++) {
             GPCUserBindingProfile bindingObj = gpcUserBindingProfiles.get(i);

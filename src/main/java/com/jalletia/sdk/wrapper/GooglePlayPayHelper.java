@@ -120,8 +120,8 @@ public class GooglePlayPayHelper extends BaseHelper {
             }
 
             @Override
-            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem gpcGameItem, GPCGameItem gpcGameItem1, GPCSubscriptionPayload gpcSubscriptionPayload) {
-                GooglePlayPayHelper.this.onGPCSubscriptionShouldMakeRecurringPaymentsInstead(gpcGameItem, gpcGameItem1, gpcSubscriptionPayload);
+            public void onGPCSubscriptionShouldMakeRecurringPaymentsInstead(GPCGameItem gpcGameItem, GPCGameItem paymentGoing, GPCSubscriptionPayload gpcSubscriptionPayload) {
+                GooglePlayPayHelper.this.onGPCSubscriptionShouldMakeRecurringPaymentsInstead(gpcGameItem, paymentGoing, gpcSubscriptionPayload);
             }
 
             @Override

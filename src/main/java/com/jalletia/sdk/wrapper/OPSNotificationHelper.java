@@ -236,11 +236,11 @@ public class OPSNotificationHelper extends BaseHelper {
             return;
         }
         if(result.getTshNotice() != null){
-            int notice_t = result.getTshNotice().getNotice();
+            int notice = result.getTshNotice().getNotice();
             JSONObject object = new JSONObject();
             try {
                 object.put("isCache",isCache ? 1 : 0);
-                object.put("notice",notice_t);
+                object.put("notice",notice);
             } catch (Exception exception) {
                 Log.e(TAG,exception.toString());
             }
