@@ -27,7 +27,7 @@ public class AppRatingHelper extends BaseHelper {
 
     private final Activity mActivity;
 
-    private GPCStandardAppRating mstandardAppRating;
+    private GPCStandardAppRating mStandardAppRating;
     public AppRatingHelper(Application application, Activity activity) {
         this.mApplication = application;
         this.mActivity = activity;
@@ -51,7 +51,7 @@ public class AppRatingHelper extends BaseHelper {
                 Log.d(TAG, "onStandardModeEnabled");
                 // Kept for confirmRating and confirmFeedback. Both do nothing until standard mode
                 // has been entered.
-                mstandardAppRating = standardAppRating;
+                mStandardAppRating = standardAppRating;
                 dispatchEvent("onAppRatingStandardMode");
             }
 
@@ -82,8 +82,8 @@ public class AppRatingHelper extends BaseHelper {
     }
 
     public void confirmRating(){
-        if (mstandardAppRating != null) {
-            mstandardAppRating.like(mActivity, new GPCAppRatingResultListener() {
+        if (mStandardAppRating != null) {
+            mStandardAppRating.like(mActivity, new GPCAppRatingResultListener() {
                 @Override
                 public void onComplete(GPCException ex) {
                     Log.i(TAG, "confirmRating suc");
@@ -93,8 +93,8 @@ public class AppRatingHelper extends BaseHelper {
     }
 
     public void confirmFeedback(){
-        if (mstandardAppRating != null) {
-            mstandardAppRating.getFeedbackWebPageURL(new GPCFeedbackWebPageURLResultListener() {
+        if (mStandardAppRating != null) {
+            mStandardAppRating.getFeedbackWebPageURL(new GPCFeedbackWebPageURLResultListener() {
                 @Override
                 public void onComplete(GPCException ex, String feedbackWebPageURL) {
                     // If the URL lookup fails, no page is opened.

@@ -141,7 +141,7 @@ public class LoginHelper extends BaseHelper {
 
     }
     public void setupGPCSDK(String partnerId){
-        GameDelegate gameDelegate = new LoginHelper.GameDelegate();
+        GameDelegate gameDelegate = new GameDelegate();
         GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(this.mApplication, this.mActivity, partnerId, gameDelegate);
         configurationProvider.setChinaMainland(false);
         configurationProvider.setProcessRepaymentPurchaseEnable(false);
@@ -416,7 +416,7 @@ public class LoginHelper extends BaseHelper {
                 }
             });
         }else{
-            LoginHelper.this.dispatchEvent("selectChildHood");
+            dispatchEvent("selectChildHood");
         }
     }
 
@@ -470,7 +470,7 @@ public class LoginHelper extends BaseHelper {
 
     }
     public void loadAppConf(){
-        GPCSDK.kungfu().loadAppConf("server_config", new LoginHelper.AppConfInitFinish());
+        GPCSDK.kungfu().loadAppConf("server_config", new AppConfInitFinish());
     }
     /**
      * Result is {"tag":flag,"token":token}. It is dispatched even when the request failed, because
@@ -629,7 +629,7 @@ public class LoginHelper extends BaseHelper {
                 LoginHelper.this.dispatchEvent("onSessionExpiredInGame");
             }
         });
-        LoginHelper.this.dispatchEvent("onLoginSuc", sessionVO.toString());
+        dispatchEvent("onLoginSuc", sessionVO.toString());
     }
 
     private void loginFailedCheck(GPCException e) {
@@ -941,7 +941,7 @@ public class LoginHelper extends BaseHelper {
             public void onComplete(GPCException e, GPCSession session) {
                 if (e.isNone()) {
                     if (session.isValid()) {
-                        Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
+                        Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
                         LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
@@ -956,7 +956,7 @@ public class LoginHelper extends BaseHelper {
             public void onComplete(GPCException e, GPCSession session) {
                 if (e.isNone()) {
                     if (session.isValid()) {
-                        Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
+                        Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
                         LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
@@ -1015,7 +1015,7 @@ public class LoginHelper extends BaseHelper {
                 public void onComplete(GPCException e, GPCSession session) {
                     if (e.isNone()) {
                         if (session.isValid()) {
-                            Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
+                            Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
                             LoginHelper.this.onLoginSucc(session);
                         }
                     } else {
@@ -1035,7 +1035,7 @@ public class LoginHelper extends BaseHelper {
             public void onComplete(GPCException e, GPCSession session) {
                 if (e.isNone()) {
                     if (session.isValid()) {
-                        Log.d(LoginHelper.TAG, session.getUserId() + "===>" + session.getLoginType());
+                        Log.d(TAG, session.getUserId() + "===>" + session.getLoginType());
                         LoginHelper.this.onLoginSucc(session);
                     }
                 } else {
@@ -1101,7 +1101,7 @@ public class LoginHelper extends BaseHelper {
         GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountBindScene(this.mActivity).getThirdPartyAccountBindingScene().bind(authenticationProfile, new GPCThirdPartyAccountBindingScene.GPCThirdPartyAccountBindListener() {
             @Override
             public void onComplete(GPCException exception, String boundUserId) {
-                Log.d(LoginHelper.TAG, "bindByGoogleAccount");
+                Log.d(TAG, "bindByGoogleAccount");
                 if (exception.isOccurred()) {
                     // An error that carries a bound user id means the account already belongs to
                     // that user, which is reported as onThirdHasBind rather than a failure.
@@ -1151,19 +1151,19 @@ public class LoginHelper extends BaseHelper {
             onLoginFailed(e);
         } else {
             onLoginFailed(e);
-            Log.e(LoginHelper.TAG, "bind igg failed: error code:" + e.getReadableUniqueCode() + " " + (e.getUnderlyingException() != null ? e.getUnderlyingException().getCode() : ""));
+            Log.e(TAG, "bind igg failed: error code:" + e.getReadableUniqueCode() + " " + (e.getUnderlyingException() != null ? e.getUnderlyingException().getCode() : ""));
         }
     }
 
     private void onBindSuccess(){
-        LoginHelper.this.dispatchEvent("onBindSuccess");
+        dispatchEvent("onBindSuccess");
     }
 
     private void onGPCHasBind(String boundId) {
-        LoginHelper.this.dispatchEvent("onGPCHasBind", boundId);
+        dispatchEvent("onGPCHasBind", boundId);
     }
     private void onThirdHasBind(String boundId) {
-        LoginHelper.this.dispatchEvent("onThirdHasBind", boundId);
+        dispatchEvent("onThirdHasBind", boundId);
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class LoginHelper extends BaseHelper {
             }catch (Exception ex){
                 Log.e(TAG,ex.getMessage());
             }
-            LoginHelper.this.dispatchEvent("onBindFailed",failure.toString());
+            dispatchEvent("onBindFailed",failure.toString());
         }
     }
 
